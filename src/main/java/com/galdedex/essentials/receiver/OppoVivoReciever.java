@@ -1,0 +1,48 @@
+package com.galdedex.essentials.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.galdedex.essentials.services.applocker.AppLockService;
+import com.galdedex.essentials.utils.SharedPrefsUtils;
+import com.galdedex.essentials.view.cloud.LostNoticeView;
+
+/**
+ * Restarts the app lock service when triggered, and reopens the lost notice screen first if the
+ * lock-shown flag is set.
+ */
+public class OppoVivoReciever extends BroadcastReceiver {
+
+    public static final String TAG = "appLockServRestarter";
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "onReceive: removed task");
+        //Start it again here
+
+        if (SharedPrefsUtils.getBooleanPreference(context,SharedPrefsUtils.LOCK_SHOWN_STATUS,false)){
+            Intent i = new Intent(context, LostNoticeView.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // A window-type constant is added as an intent flag, so it sets whatever intent flag
+            // bits share its value.
+            i.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
+            context.startActivity(i);
+        }
+
+        // From Android O, background apps must start a foreground service, and that service must
+        // call startForeground promptly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, AppLockService.class));
+        } else {
+            context.startService(new Intent(context, AppLockService.class));
+        }
+        Log.d(TAG, "onReceive: got it!!!!");
+    }
+
+
+}

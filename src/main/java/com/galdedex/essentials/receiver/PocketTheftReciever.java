@@ -1,0 +1,26 @@
+package com.galdedex.essentials.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.galdedex.essentials.services.applocker.AppLockService;
+import com.galdedex.essentials.utils.SharedPrefsUtils;
+
+/**
+ * Starts the app lock service only when the pocket theft preference is on; otherwise it just shows
+ * a toast.
+ */
+public class PocketTheftReciever extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.POCKET_THEFT, false)) {
+            // This uses startService even on O and above, unlike the other receivers, which use
+            // startForegroundService there.
+            context.startService(new Intent(context, AppLockService.class));
+        } else {
+            Toast.makeText(context, "Galdedex Pocket Theft Disabled", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.galdedex.essentials.services.booster;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.galdedex.essentials.utils.notificationmanager.NotificationManagerHelper;
+
+public class ServiceBoost extends Service {
+
+    public ServiceBoost() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d("serviceBoost", "started");
+        showBoostDialogue(this);
+        // Returning 2 is START_NOT_STICKY, so the system does not recreate this service after
+        // killing it.
+        return 2;
+    }
+
+    @Override
+    public void onCreate() {
+        Log.d("serviceBoost", "started");
+        super.onCreate();
+        // A first start runs onCreate and then onStartCommand, so the boost notification is shown
+        // twice for it.
+        showBoostDialogue(this);
+        Log.d("serviceBoost", "started");
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private void showBoostDialogue(Context context) {
+        NotificationManagerHelper.showBoostDialogue(context);
+        CoreService.cleanFromNotification(context);
+    }
+}

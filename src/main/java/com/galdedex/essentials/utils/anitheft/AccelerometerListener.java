@@ -1,0 +1,9 @@
+package com.galdedex.essentials.utils.anitheft;
+
+public interface AccelerometerListener {
+
+    public void onAccelerationChanged(float x, float y, float z);
+
+    public void onShake(float force);
+
+}

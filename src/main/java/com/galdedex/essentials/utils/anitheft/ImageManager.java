@@ -1,0 +1,83 @@
+package com.galdedex.essentials.utils.anitheft;
+
+import android.util.Log;
+
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.BlobContainerPermissions;
+import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
+import com.microsoft.azure.storage.blob.ListBlobItem;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.SecureRandom;
+import java.util.LinkedList;
+
+public class ImageManager {
+    public static final String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY";
+    private static String mIMEI;
+    static final String validChars = "abcdefghijklmnopqrstuvwxyz";
+    static SecureRandom rnd = new SecureRandom();
+
+    private static CloudBlobContainer getContainer() throws Exception {
+        CloudBlobContainer containerReference = CloudStorageAccount.parse(storageConnectionString).createCloudBlobClient().getContainerReference("uploads");
+        Log.d("IM", "IMEI is " + "uploads");
+        return containerReference;
+    }
+
+    public static String UploadImage(InputStream uploadStream, int size, String imei) throws Exception {
+        mIMEI = imei;
+        CloudBlobContainer container = getContainer();
+        container.createIfNotExists();
+        String str = mIMEI + "/" + randomString(10) + ".jpg";
+        CloudBlockBlob blockBlobReference = container.getBlockBlobReference(str);
+        blockBlobReference.upload(uploadStream, size);
+        BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
+        containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
+        container.uploadPermissions(containerPermissions);
+        Log.d("IM", "https://storage-one.example/" + mIMEI + "/" + str);
+        return str;
+    }
+
+    public static String UploadFile(InputStream uploadStream, int size, String imei, String filename) throws Exception {
+        mIMEI = imei;
+        CloudBlobContainer container = getContainer();
+        container.createIfNotExists();
+        CloudBlockBlob blockBlobReference = container.getBlockBlobReference(filename);
+        blockBlobReference.upload(uploadStream, size);
+        BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
+        containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
+        container.uploadPermissions(containerPermissions);
+        Log.d("IM", "https://storage-two.example/" + mIMEI + "/" + filename);
+        return filename;
+    }
+
+    public static String[] ListImages() throws Exception {
+        LinkedList linkedList = new LinkedList();
+        for (ListBlobItem listBlobItem : getContainer().listBlobs()) {
+            linkedList.add(((CloudBlockBlob) listBlobItem).getName());
+        }
+        String[] strArr = new String[linkedList.size()];
+        linkedList.toArray(strArr);
+        return strArr;
+    }
+
+    public static void GetImage(String filename, OutputStream output, long size) throws Exception {
+        CloudBlockBlob blockBlobReference = getContainer().getBlockBlobReference(filename);
+        if (blockBlobReference.exists()) {
+            blockBlobReference.downloadAttributes();
+            blockBlobReference.getProperties().getLength();
+            blockBlobReference.download(output);
+        }
+    }
+
+    // Random lowercase name for uploaded blobs.
+    static String randomString(int len) {
+        StringBuilder sb = new StringBuilder(len);
+        for (int i = 0; i < len; i++) {
+            sb.append("abcdefghijklmnopqrstuvwxyz".charAt(rnd.nextInt(26)));
+        }
+        return sb.toString();
+    }
+}

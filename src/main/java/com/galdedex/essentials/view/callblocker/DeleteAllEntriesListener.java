@@ -1,0 +1,7 @@
+package com.galdedex.essentials.view.callblocker;
+
+public interface DeleteAllEntriesListener {
+
+    public void deleteAll(boolean b);
+
+}

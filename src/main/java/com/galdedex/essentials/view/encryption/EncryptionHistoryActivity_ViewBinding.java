@@ -1,0 +1,40 @@
+package com.galdedex.essentials.view.encryption;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galdedex.essentials.R;
+
+/**
+ * Binds and clears the two layout fields used to switch between the history list and the
+ * empty-history view. A missing or mistyped view throws at bind time.
+ */
+public class EncryptionHistoryActivity_ViewBinding implements Unbinder {
+  private EncryptionHistoryActivity target;
+
+  public EncryptionHistoryActivity_ViewBinding(EncryptionHistoryActivity target) {
+    // The decor view is used as the root, so the content view must be set before binding.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public EncryptionHistoryActivity_ViewBinding(EncryptionHistoryActivity target, View source) {
+    this.target = target;
+
+    target.mLinearLayoutEncryptionHistory = Utils.findRequiredViewAsType(source, R.id.activity_encryption_history_linner_layout, "field 'mLinearLayoutEncryptionHistory'", LinearLayout.class);
+    target.mLinearLayoutNoHistory = Utils.findRequiredViewAsType(source, R.id.activity_encryption_history_no_history_layout, "field 'mLinearLayoutNoHistory'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    EncryptionHistoryActivity target = this.target;
+    // A second unbind throws, because the target was already cleared by the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLinearLayoutEncryptionHistory = null;
+    target.mLinearLayoutNoHistory = null;
+  }
+}

@@ -1,0 +1,103 @@
+package com.galdedex.essentials.view.onboarding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.onurciner.fontchange.FTextView;
+import com.galdedex.essentials.R;
+
+public class IntroFragment extends Fragment implements View.OnClickListener {
+
+
+    @BindView(R.id.fragment_intro_textView_title)
+    FTextView mTitleTextView;
+    @BindView(R.id.fragment_intro_textview_description)
+    FTextView mDescription;
+    private String description;
+
+    private String animationFile;
+
+    private String title;
+
+    private int position;
+
+    @BindView(R.id.animation_view)
+    LottieAnimationView animationView;
+
+    @BindView(R.id.activity_onboarding_image_view_animation_control)
+    ImageView mPlayAnimationBtn;
+
+    public IntroFragment() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflating with attachToRoot false leaves adding the view to the container to the
+        // fragment manager.
+        View view = inflater.inflate(R.layout.fragment_intro, container, false);
+        ButterKnife.bind(this, view);
+
+        mPlayAnimationBtn.setOnClickListener(this);
+
+        // This must run after ButterKnife.bind, because it writes to the bound views.
+        playAnimation();
+
+        animationView.playAnimation();
+
+        return view;
+    }
+
+    /**
+     * Call this before the fragment creates its view, since onCreateView reads these fields to
+     * fill the title, description and animation.
+     */
+    public void setValues(String title, String animationFile, String description, int position) {
+        this.title = title;
+        this.animationFile = animationFile;
+        this.description = description;
+        this.position = position;
+    }
+
+    /**
+     * This needs the bound views, so it only works between onCreateView and the view's
+     * destruction.
+     */
+    public void playAnimation() {
+        animationView.setAnimation(animationFile);
+        mTitleTextView.setText(title);
+        mDescription.setText(description);
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The isResumed check keeps a visibility change from reaching animationView before
+        // onCreateView has bound it.
+        if (isVisibleToUser && this.isResumed()) {
+            animationView.playAnimation();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.activity_onboarding_image_view_animation_control:
+
+
+                break;
+        }
+    }
+}
