@@ -1,5 +1,7 @@
-package com.galdedex.essentials.view.language;
+package com.galdedex.essentials.view.settings.selectlanguage;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -14,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galdedex.essentials.R;
 import com.galdedex.essentials.utils.SharedPrefsUtils;
+import com.galdedex.essentials.view.login.LoginActivity;
+import com.galdedex.essentials.view.onboarding.OnBoardingActivity;
 
 import java.util.Locale;
 
@@ -21,7 +25,7 @@ import java.util.Locale;
  * Lets the user pick English or German. The choice is saved under the "language" preference and
  * applied by updating the resource configuration.
  */
-public class MultiLanguageActivity extends AppCompatActivity {
+public class SelectLanguageActivity extends AppCompatActivity {
     private static final String TAG = "mMulLang";
     Button mButtonOk;
     RadioButton mRadioButtonLanguage;
@@ -32,6 +36,10 @@ public class MultiLanguageActivity extends AppCompatActivity {
      */
     String mSelectedLanguage = "";
     private Locale locale;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SelectLanguageActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +56,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
                 resources = getResources();
                 // The choice is saved before it is applied, so later launches can read it back. If
                 // no radio was ever chosen, the saved value may be null or empty.
-                SharedPrefsUtils.setStringPreference(MultiLanguageActivity.this, "language", mSelectedLanguage);
+                SharedPrefsUtils.setStringPreference(SelectLanguageActivity.this, "language", mSelectedLanguage);
                 locale = new Locale(mSelectedLanguage);
                 Configuration config = resources.getConfiguration();
                 // API 17 and above use setLocale. Older versions assign the public locale field
@@ -60,15 +68,26 @@ public class MultiLanguageActivity extends AppCompatActivity {
                 }
                 getBaseContext().getResources().updateConfiguration(config,
                         getBaseContext().getResources().getDisplayMetrics());
-                // The activity is recreated so that its views reload their strings under the new
+                // Reached from the start (no language chosen yet): the start goes on. Otherwise the
+                // activity is recreated so that its views reload their strings under the new
                 // configuration.
-                recreate();
+                if (!SharedPrefsUtils.getBooleanPreference(SelectLanguageActivity.this, SharedPrefsUtils.IS_LANGUAGE_SELECTED, false)) {
+                    SharedPrefsUtils.setBooleanPreference(SelectLanguageActivity.this, SharedPrefsUtils.IS_LANGUAGE_SELECTED, true);
+                    if (SharedPrefsUtils.getBooleanPreference(SelectLanguageActivity.this, SharedPrefsUtils.IS_FIRST_TIME_ENTRY, true)) {
+                        OnBoardingActivity.start(SelectLanguageActivity.this);
+                    } else {
+                        LoginActivity.start(SelectLanguageActivity.this);
+                    }
+                    finish();
+                } else {
+                    recreate();
+                }
             }
         });
     }
 
     private void setConfiguredLanguageToRadioButton() {
-        mSelectedLanguage = SharedPrefsUtils.getStringPreference(MultiLanguageActivity.this, "language");
+        mSelectedLanguage = SharedPrefsUtils.getStringPreference(SelectLanguageActivity.this, "language");
         // A null stored value, or any value other than "en" or "de", leaves every radio button
         // unchecked.
         if (mSelectedLanguage != null) {

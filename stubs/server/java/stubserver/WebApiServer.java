@@ -1,0 +1,205 @@
+/*
+ * Stand-in for the app's web API (the paths androidlive/*.php of GaldeDexServiceApi), which can't be
+ * had here: a small HTTP server on this machine that does the real work on the requests the app
+ * sends. Accounts are kept in memory for the life of the process; the mail an account would get
+ * (its verification link) is written to <data folder>/outbox/<email>.txt.
+ * Run alone: java stubserver.WebApiServer [port] [data folder]
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class WebApiServer {
+
+    /** An account of the web API. */
+    static class Account {
+        String name, email, password, phone, imei, uniFb, otp;
+        boolean verified;
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final File dataDir;
+    private final int port;
+    private HttpServer server;
+
+    public WebApiServer(int port, File dataDir) {
+        this.port = port;
+        this.dataDir = dataDir;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        File data = new File(args.length > 1 ? args[1] : "target/webapi");
+        new WebApiServer(port, data).start();
+        System.out.println("web API stand-in on http://127.0.0.1:" + port + "/, data in " + data);
+    }
+
+    public WebApiServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        route("/androidlive/registration.php", this::register);
+        route("/androidlive/login.php", this::login);
+        route("/androidlive/api/otp_verification.php", this::verifyOtp);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    interface Endpoint {
+        String answer(Map<String, String> params, HttpExchange exchange) throws IOException;
+    }
+
+    private void route(String path, Endpoint endpoint) {
+        server.createContext(path, exchange -> {
+            byte[] body;
+            int status = 200;
+            try {
+                Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                }
+                synchronized (this) {
+                    body = endpoint.answer(params, exchange).getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (RuntimeException e) {
+                status = 500;
+                body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    // registration.php: #006 email taken, #007 device registered to another email, #000 created
+    private String register(Map<String, String> p, HttpExchange exchange) throws IOException {
+        String email = p.getOrDefault("Email", "").trim().toLowerCase();
+        if (accounts.containsKey(email)) {
+            return "{\"msg\":\"#006\"}";
+        }
+        for (Account other : accounts.values()) {
+            if (other.imei.equals(p.get("Imei"))) {
+                return "{\"msg\":\"#007\"}";
+            }
+        }
+        Account account = new Account();
+        account.name = p.get("Name");
+        account.email = email;
+        account.password = p.get("Password");
+        account.phone = p.get("No");
+        account.imei = p.get("Imei");
+        account.uniFb = p.get("uni_fb");
+        accounts.put(email, account);
+        sendOtp(account);
+        return "{\"msg\":\"#000\",\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\",\"days\":\"0\"}";
+    }
+
+    // login.php: #001 unknown email or wrong password, #002 OTP pending (mailed again), #000 with the account
+    private String login(Map<String, String> p, HttpExchange exchange) throws IOException {
+        Account account = accounts.get(p.getOrDefault("username", "").trim().toLowerCase());
+        if (account == null || !account.password.equals(p.get("password"))) {
+            return "{\"msg\":\"#001\"}";
+        }
+        if (!account.verified) {
+            sendOtp(account);
+            return "{\"msg\":\"#002\"}";
+        }
+        return loggedIn(account);
+    }
+
+    // api/otp_verification.php: the device's account with that OTP is verified; #003 otherwise
+    private String verifyOtp(Map<String, String> p, HttpExchange exchange) {
+        for (Account account : accounts.values()) {
+            if (account.imei.equals(p.get("Imei")) && account.otp != null && account.otp.equals(p.get("otp"))) {
+                account.verified = true;
+                account.otp = null;
+                return loggedIn(account);
+            }
+        }
+        return "{\"msg\":\"#003\"}";
+    }
+
+    /** A logged-in account; no licence is granted here (a licence server refuses), so 0 days. */
+    private String loggedIn(Account a) {
+        return "{\"msg\":\"#000\",\"user\":{\"name\":" + json(a.name) + ",\"email\":" + json(a.email)
+                + ",\"password\":" + json(a.password) + ",\"phone\":" + json(a.phone) + ",\"imei\":" + json(a.imei)
+                + ",\"uni_fb\":" + json(a.uniFb) + ",\"licence\":\"0\",\"serialkey\":null,\"expire_days\":\"0\"}}";
+    }
+
+    private void sendOtp(Account account) throws IOException {
+        account.otp = String.format("%06d", random.nextInt(1000000));
+        File outbox = new File(dataDir, "outbox");
+        outbox.mkdirs();
+        String link = "http://127.0.0.1:" + port + "/androidlive/openapp?uname="
+                + URLEncoder.encode(account.email, "UTF-8") + "&otp=" + account.otp;
+        Files.write(new File(outbox, account.email + ".txt").toPath(),
+                ("Your verification code: " + account.otp + "\n" + link + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Map<String, String> parse(String query) {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return params;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static String json(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder s = new StringBuilder("\"");
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                s.append('\\').append(c);
+            } else if (c < 0x20) {
+                s.append(String.format("\\u%04x", (int) c));
+            } else {
+                s.append(c);
+            }
+        }
+        return s.append('"').toString();
+    }
+}
