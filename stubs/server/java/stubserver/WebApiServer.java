@@ -36,6 +36,8 @@ public class WebApiServer {
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    // "<email>/<file name>" of each upload, and the size the app gave for it
+    private final Map<String, String> uploadSizes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final File dataDir;
     private final int port;
@@ -58,6 +60,8 @@ public class WebApiServer {
         route("/androidlive/registration.php", this::register);
         route("/androidlive/login.php", this::login);
         route("/androidlive/api/otp_verification.php", this::verifyOtp);
+        route("/upload.php", this::upload);
+        route("/androidlive/upload_list.php", this::uploadList);
         server.start();
         return this;
     }
@@ -148,6 +152,53 @@ public class WebApiServer {
         return "{\"msg\":\"#000\",\"user\":{\"name\":" + json(a.name) + ",\"email\":" + json(a.email)
                 + ",\"password\":" + json(a.password) + ",\"phone\":" + json(a.phone) + ",\"imei\":" + json(a.imei)
                 + ",\"uni_fb\":" + json(a.uniFb) + ",\"licence\":\"0\",\"serialkey\":null,\"expire_days\":\"0\"}}";
+    }
+
+    // upload.php (multipart, the file in the part that has a filename): kept in <data folder>/uploads/<email>/
+    // when its MD5 is file_hash; an unknown email or a wrong hash is refused (500)
+    private String upload(Map<String, String> p, HttpExchange exchange) throws IOException {
+        String email = p.getOrDefault("email", "").trim().toLowerCase();
+        String name = new File(p.getOrDefault("file_name", "")).getName();
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        byte[] boundary = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int header = text.indexOf("filename=");
+        int start = text.indexOf("\r\n\r\n", header) + 4;
+        int end = text.indexOf(new String(boundary, StandardCharsets.ISO_8859_1), start);
+        if (!accounts.containsKey(email) || name.isEmpty() || header < 0 || end < 0) {
+            throw new IllegalArgumentException("no account or no file");
+        }
+        byte[] file = java.util.Arrays.copyOfRange(body, start, end);
+        try {
+            String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(file)));
+            if (!md5.equalsIgnoreCase(p.get("file_hash"))) {
+                throw new IllegalArgumentException("file_hash does not match");
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        File folder = new File(dataDir, "uploads/" + email);
+        folder.mkdirs();
+        Files.write(new File(folder, name).toPath(), file);
+        uploadSizes.put(email + "/" + name, p.get("file_size"));
+        return "{\"upload file status\":\"success\"}";
+    }
+
+    // upload_list.php: the files the email's account uploaded, {"all_entry":[{filename, filesize, filepath}]}
+    private String uploadList(Map<String, String> p, HttpExchange exchange) {
+        String email = p.getOrDefault("email", "").trim().toLowerCase();
+        File[] files = new File(dataDir, "uploads/" + email).listFiles();
+        StringBuilder entries = new StringBuilder();
+        if (accounts.containsKey(email) && files != null) {
+            java.util.Arrays.sort(files);
+            for (File f : files) {
+                entries.append(entries.length() == 0 ? "" : ",").append("{\"filename\":").append(json(f.getName()))
+                        .append(",\"filesize\":").append(json(uploadSizes.getOrDefault(email + "/" + f.getName(), f.length() + " B")))
+                        .append(",\"filepath\":").append(json("uploads/" + email + "/" + f.getName())).append("}");
+            }
+        }
+        return "{\"all_entry\":[" + entries + "]}";
     }
 
     private void sendOtp(Account account) throws IOException {

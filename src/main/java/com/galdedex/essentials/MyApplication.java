@@ -13,6 +13,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MyApplication extends Application {
 
     private static MyApplication instance;
+    /**
+     * True while the remote ringer (RingerService) is sounding; WarningSoungService rings for it too.
+     */
+    private boolean ringing;
 
     @Override
     public void onCreate() {
@@ -37,5 +41,13 @@ public class MyApplication extends Application {
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(mainHandler::post)
                 .build();
+    }
+
+    public boolean isRinging() {
+        return ringing;
+    }
+
+    public void setRinging(boolean ringing) {
+        this.ringing = ringing;
     }
 }

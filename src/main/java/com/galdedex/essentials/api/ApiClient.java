@@ -4,9 +4,17 @@ import android.content.Context;
 
 import com.galdedex.essentials.MyApplication;
 import com.galdedex.essentials.R;
+import com.galdedex.essentials.entity.dealerKey.DealerResponse;
+import com.galdedex.essentials.entity.googlep.GPurchasePOJO;
+import com.galdedex.essentials.entity.healthcheck.DeviceHealthResponsePOJO;
+import com.galdedex.essentials.entity.trackingRecovery.TrackingDataToSend;
+import com.galdedex.essentials.model.licencekey.LicenceKeyModel;
+import com.galdedex.essentials.entity.backupdata.BackupDataHistoryCallback;
+import com.galdedex.essentials.entity.backupdata.BackupDataHistoryPOJO;
 import com.galdedex.essentials.entity.login.User;
 import com.galdedex.essentials.entity.register.RegisterResponseEntity;
 import com.galdedex.essentials.utils.NetworkException;
+import com.galdedex.essentials.utils.SharedPrefsUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,5 +111,70 @@ public class ApiClient {
                 callback.onFailure(new NetworkException(context.getString(R.string.check_network)));
             }
         });
+    }
+
+    /** The files this account uploaded to its cloud backup (upload_list.php). */
+    public void backupDataHistory(BackupDataHistoryCallback callback, String deviceId, String email) {
+        enqueue(service.BACKUP_DATA_HISTORY_POJO_CALL(email, deviceId), new APIClientCallback<BackupDataHistoryPOJO>() {
+            @Override
+            public void onSuccess(BackupDataHistoryPOJO history) {
+                callback.backupDataSuccess(history);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                callback.backupdataFailure(e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Whether the document tree the user granted on Android 10+ is the root of the primary storage.
+     */
+    public static boolean isRootPrimaryOrNotForQPlus(Context context) {
+        return "content://com.android.externalstorage.documents/tree/primary%3A".equals(
+                SharedPrefsUtils.getStringPreference(context, SharedPrefsUtils.SCOPED_STORAGE_MAIN_PATH));
+    }
+
+    /** Registers a licence key or the trial key for this device (keyregistration.php): "#000" + days, or "#001".."#006". */
+    public void checkLicenceKey(String regCode, String email, String machineId, String deviceId, String countryIp,
+                                String renew, APIClientCallback<LicenceKeyModel> callback) {
+        enqueue(service.checkLicenceKey(regCode, email, machineId, deviceId, null, countryIp, null, null, renew), callback);
+    }
+
+    /** Applies a dealer and/or referral code to a licence key (dealer.php): message "1" applied, "0" not. */
+    public void applyReferCode(String key, String dealerCode, String referCode, APIClientCallback<DealerResponse> callback) {
+        enqueue(service.applyReferCode(key, dealerCode, referCode), callback);
+    }
+
+    /** Tells the web API that this device subscribed on Google Play (register_google_user.php). */
+    public void googlePUpdate(APIClientCallback<GPurchasePOJO> callback, String imei) {
+        enqueue(service.G_PURCHASE_POJO_CALL(imei), callback);
+    }
+
+    /** Uploads the phone's contacts, as vCard text, for this device (importcontact.php). */
+    public void importContacts(String contacts, String imei, APIClientCallback<Response> callback) {
+        enqueue(service.exportContacts(imei, contacts), new APIClientCallback<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody body) {
+                callback.onSuccess(Response.success(body));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                callback.onFailure(e);
+            }
+        });
+    }
+
+    /** Sends this device's current location for the account (location/registration.php). */
+    public void updateLocation(String name, String email, String phone, String password, String lat, String lng,
+                               String imei, String uniFb, int langId, APIClientCallback<RegisterResponseEntity> callback) {
+        enqueue(service.locationUpater(name, email, null, phone, password, lat, lng, imei, uniFb, langId), callback);
+    }
+
+    /** Sends tracked locations with the account and device they belong to (location/locationhistess.php). */
+    public void sendLocationHistory(TrackingDataToSend trackingData, APIClientCallback<DeviceHealthResponsePOJO> callback) {
+        enqueue(service.liveLocationHistory(trackingData), callback);
     }
 }

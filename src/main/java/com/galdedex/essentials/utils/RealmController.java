@@ -126,9 +126,10 @@ public class RealmController {
         @Override
         public void execute(Realm realm) {
 
-            // Removes every trusted SIM whose operator equals SIMName, not just a single row.
+            // Removes only the trusted SIM with this name and the entry's serial.
             RealmResults<SIMInfoContainer> result = realm.where(SIMInfoContainer.class).
                 equalTo("SIMOperator",SIMName)
+                .equalTo("SIMSerialNo", simInfoContainer.getSIMSerialNo())
                 .findAll();
 
             result.clear();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.galdedex.essentials.R;
 
@@ -32,12 +33,14 @@ public class LicenceAgreementActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_licence_agreement);
+        ButterKnife.bind(this);
         mAcceptBtn.setOnClickListener(this);
         mDeclineBtn.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-
+        // shown from the settings screen to read the agreement: accept or decline closes it
+        finish();
     }
 }

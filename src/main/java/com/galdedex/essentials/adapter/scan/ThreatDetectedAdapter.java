@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdedex.essentials.R;
@@ -102,10 +103,11 @@ public class ThreatDetectedAdapter extends RecyclerView.Adapter<ThreatDetectedAd
                     mContext.startActivity(uninstallIntent);
 
                 }else if(mThreats.get(getAdapterPosition()).getAction() == MaliciousApp.DELETE_APK){
-                    File file = new File(mThreats.get(getAdapterPosition()).getPath());
+                    String path = mThreats.get(getAdapterPosition()).getPath();
                     // The row is removed only when the file was really deleted; if delete fails
-                    // the list stays unchanged and an error toast is shown.
-                    if(file.delete()){
+                    // the list stays unchanged and an error toast is shown. Files found in a
+                    // granted document tree (Android 10+) carry their content:// document URI.
+                    if(path.startsWith("content:") ? DocumentFile.fromSingleUri(mContext, Uri.parse(path)).delete() : new File(path).delete()){
                         mThreats.remove(getAdapterPosition());
                         // The listener fires once the last threat is gone, before the list
                         // refreshes.

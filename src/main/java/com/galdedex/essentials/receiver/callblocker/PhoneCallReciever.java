@@ -80,6 +80,10 @@ public class PhoneCallReciever extends BroadcastReceiver {
         if (phone_state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
             number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            // A hidden number, or the broadcast sent without the number, is never blocked.
+            if (number == null || number.isEmpty()) {
+                return;
+            }
             try {
                 Log.d(TAG, "onReceive: " + number);
                 // Keeps the last 10 digits, so "+919876543210" becomes "9876543210". A number
@@ -95,8 +99,6 @@ public class PhoneCallReciever extends BroadcastReceiver {
                 String p_number = "";
 
                 try {
-                    // If number is null this throws, p_number stays empty, and the contact lookup
-                    // below runs with an empty string.
                     p_number = number.replace("+", "");
                     Log.d(TAG, "replaced number is " + p_number);
                 } catch (Exception e) {

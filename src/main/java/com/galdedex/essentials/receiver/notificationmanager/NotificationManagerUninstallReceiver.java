@@ -108,7 +108,7 @@ public class NotificationManagerUninstallReceiver extends BroadcastReceiver {
 
         // The package-name check runs first. The APK file is scanned only when the name does not
         // match.
-        if (ScannerHelper.scanAppPackageName(applicationInfo.packageName)) {
+        if (ScannerHelper.scanAppPackageName(applicationInfo.packageName, context)) {
             Log.d(TAG, "onReceive: found in package name");
             NotificationManagerHelper.realTimeAppProtectionNotification(context, applicationName + " " + context.getString(R.string.is_not_safe), applicationInfo.packageName);
         } else {

@@ -294,10 +294,10 @@ public class SIMChangedReceiver extends BroadcastReceiver {
             }
 
             // A null serial, whether absent, unreadable or never assigned because of an exception,
-            // is treated as "no SIM" with a fixed placeholder serial. That placeholder is then
-            // compared against the trusted list like any real serial.
+            // is treated as "no SIM" with the placeholder serial the screens also save. That
+            // placeholder is then compared against the trusted list like any real serial.
             if (SimSerialNumber == null) {
-                SimSerialNumber = "00000000000000000000";
+                SimSerialNumber = context.getString(R.string.serial_no);
                 SimOperator = "No SIM";
                 Log.d(TAG, " SIMCard for no sim if" + SimSerialNumber);
 

@@ -58,7 +58,7 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
         this.context=context;
 
         Resources res = context.getResources();
-        String l = null;
+        String l = "en";
         // The saved language is applied to this context's resources so the toast below shows in
         // the user's chosen language rather than the system one.
         if(SharedPrefsUtils.getStringPreference(context,"language")!=null){
@@ -232,6 +232,7 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
                     }
                 }
             }
+            sendSMSAlert(context);
         } else {
             Log.d(TAG, "callPasswordTracer: else big");
         }

@@ -86,7 +86,7 @@ public class PocketTheftService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         // Schedules a broadcast one second after the task is swiped away so the receiver for this
         // action can start the service again.
-        Intent restartServiceIntent = new Intent("com.galdedex.droidsec.reciever.MY_POCKET");
+        Intent restartServiceIntent = new Intent("com.galdedex.droidsec.reciever.MY_POCKET").setPackage(getPackageName());
 
         // FLAG_UPDATE_CURRENT reuses request code 2, so repeated task removals replace one pending
         // alarm instead of stacking several.

@@ -252,11 +252,12 @@ public class AppLockService extends Service implements FingerPrintAuthCallback, 
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Purchase and login are checked again on every tick, so a lapse stops the service
-                // within about 200 ms; the rest of this tick still runs after stopSelf().
+                // within about 200 ms; the tick ends there and is not posted again.
                 isPurchased = SharedPrefsUtils.getBooleanPreference(getApplicationContext(), SharedPrefsUtils.PURCHASE_STATUS, false);
                 if (!isPurchased || !SharedPrefsUtils.getBooleanPreference(getApplicationContext(), SharedPrefsUtils.IS_LOGGED_IN, false)) {
                     Log.d(TAG, "run: -1" + isPurchased + SharedPrefsUtils.getBooleanPreference(getApplicationContext(), SharedPrefsUtils.IS_LOGGED_IN, false));
                     stopSelf();
+                    return;
                 }
                 if (mFingerPrintAuthHelper != null) {
                     if (!mFingerPrintAuthHelper.isScanning()) {

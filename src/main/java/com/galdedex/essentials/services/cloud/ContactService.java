@@ -460,9 +460,8 @@ public class ContactService extends Service {
         StringBuilder vCardBuff = new StringBuilder();
         final List<String> data_ctr = new ArrayList<>();
         if (cur != null) {
-            // moveToFirst followed by moveToNext as the loop condition starts reading at the
-            // second row.
-            cur.moveToFirst();
+            // A new cursor stands before the first row, so moveToNext as the loop condition
+            // reads every row from the first.
             while (cur.moveToNext()) {
 
                 StringBuilder vCardBuffmini = new StringBuilder();

@@ -768,7 +768,7 @@ public class ScanningService extends Service {
                                     hashTest.add("6ce6f415d8475545be5ba114f208b0ff");
                                     hashTest.add("e4968ef99266df7c9a1f0637d2389dab");
 
-                                    if (hashTest.contains(hashVal)) {
+                                    if (hashTest.contains(hashVal) || ScannerHelper.isKnownMD5(hashVal)) {
                                         Log.d("InsideECARMAtch", "Detected");
                                         MaliciousApp maliciousApp = new MaliciousApp(f.getName(), f.getAbsolutePath(), MaliciousApp.DELETE_APK,null);
                                         if (!threats.contains(maliciousApp))
@@ -927,7 +927,7 @@ public class ScanningService extends Service {
                                 hashTest.add("44d88612fea8a8f36de82e1278abb02f");
                                 hashTest.add("6ce6f415d8475545be5ba114f208b0ff");
                                 hashTest.add("e4968ef99266df7c9a1f0637d2389dab");
-                                if (hashTest.contains(hashVal)) {
+                                if (hashTest.contains(hashVal) || ScannerHelper.isKnownMD5(hashVal)) {
                                     MaliciousApp maliciousApp = new MaliciousApp(documentFile.getName(), documentFile.getUri().toString(), MaliciousApp.DELETE_APK,null);
                                     if (!threats.contains(maliciousApp))
                                         threats.add(maliciousApp);
@@ -936,7 +936,7 @@ public class ScanningService extends Service {
                                   String data = readfile(file);
                                     if (data.contains("X5O!P%@AP[4\\PZX54(P^)7CC)")) {
 
-                                          MaliciousApp  maliciousApp =new MaliciousApp(documentFile.getName(), file.getAbsolutePath(), MaliciousApp.DELETE_APK,null);
+                                          MaliciousApp  maliciousApp =new MaliciousApp(documentFile.getName(), documentFile.getUri().toString(), MaliciousApp.DELETE_APK,null);
                                         if (!threats.contains(maliciousApp))
                                             threats.add(maliciousApp);
                                     }
@@ -1394,14 +1394,14 @@ public class ScanningService extends Service {
         }
 
         private void createDatabase() {
-            mDatabase = ScannerHelper.getHashFromRawStoredFile();
+            mDatabase = ScannerHelper.getHashFromRawStoredFile(getApplicationContext());
             Log.d(TAG, "createDatabase: Hash Count"+mDatabase.size());
         }
 
 
 
         public void createPackageDb() {
-            mPackageNameDb = ScannerHelper.createPackageDb();
+            mPackageNameDb = ScannerHelper.createPackageDb(getApplicationContext());
 
         }
 

@@ -43,10 +43,11 @@ public class GaldeDexAccessibilityService extends AccessibilityService implement
                     if (!Source.getChild(0).getText().toString().equals("") && Source.getChild(0).getText().toString().length() >= GALDEDEX_SPELL_COUNT) {
                         mCurrentWindowName = Source.getChild(0).getText().toString();
                         Log.d(TAG, "onAccessibilityEvent: called" + mCurrentWindowName);
-                        // The lock opens on an exact match with the app title, or when the text
-                        // contains or equals (ignoring case) the accessibility config string.
-                        if (mCurrentWindowName.equals(getString(R.string.Galdedex_title_string)) || mCurrentWindowName.contains(getString(R.string.accessibility_service_config_xml)) ||
-                                mCurrentWindowName.equalsIgnoreCase(getString(R.string.accessibility_service_config_xml))) {
+                        // While protection is on, the lock opens on an exact match with the app
+                        // title, or when the text contains or equals (ignoring case) the
+                        // accessibility config string.
+                        if (SharedPrefsUtils.getBooleanPreference(this, SharedPrefsUtils.UNINSTALL_SWITCH_STATUS, false) && (mCurrentWindowName.equals(getString(R.string.Galdedex_title_string)) || mCurrentWindowName.contains(getString(R.string.accessibility_service_config_xml)) ||
+                                mCurrentWindowName.equalsIgnoreCase(getString(R.string.accessibility_service_config_xml)))) {
                             Log.d(TAG, "onAccessibilityEvent: call lock");
                             // A failure to start the lock is only logged, so one bad event does
                             // not stop the service.
@@ -123,7 +124,7 @@ public class GaldeDexAccessibilityService extends AccessibilityService implement
         Log.i("accService", "Connected");
         // Events are limited to the system Settings package and this package name, so other apps
         // never trigger the lock.
-        info.packageNames = new String[]{"com.android.settings", "com.galdedex.galdedexPaid"};
+        info.packageNames = new String[]{"com.android.settings", getPackageName()};
         info.feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN;
         // Events of the same type are delivered at most once every 100 ms.
         info.notificationTimeout = 100;

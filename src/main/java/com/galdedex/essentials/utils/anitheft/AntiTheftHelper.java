@@ -14,6 +14,7 @@ import com.galdedex.essentials.adapter.scan.ThreatDetectedAdapter;
 import com.galdedex.essentials.api.GaldeDexServiceApi;
 import com.galdedex.essentials.entity.demo.DemoResponse;
 import com.galdedex.essentials.entity.demo.ProgressRequestBody;
+import com.galdedex.essentials.utils.SharedPrefsUtils;
 import com.galdedex.essentials.view.encryption.EncryptionActivity;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class AntiTheftHelper {
         GaldeDexServiceApi service = MyApplication.getRetrofit().create(GaldeDexServiceApi.class);
         Call<DemoResponse> fileUploadResponseCall = service.uploadBackUpFile(fileBody,
                 someData,
-                "backup@mail.example",
+                SharedPrefsUtils.getStringPreference(mContext, SharedPrefsUtils.USER_EMAIL),
                 getDeviceId(mContext),
                 myFile.getName(),
                 fileSizeInMB + " MB",
@@ -57,6 +58,11 @@ public class AntiTheftHelper {
             public void onResponse(Call<DemoResponse> call, Response<DemoResponse> response) {
                 DemoResponse demoResponse = response.body();
                 Log.d(ThreatDetectedAdapter.TAG, "onResponse: uploaded");
+                if (response.isSuccessful()) {
+                    uploadCallbacks.onFinish();
+                } else {
+                    uploadCallbacks.onError();
+                }
             }
 
             @Override
@@ -64,6 +70,7 @@ public class AntiTheftHelper {
                 Log.e(ThreatDetectedAdapter.TAG, "onFailure: " + t.getMessage());
                 Log.e(ThreatDetectedAdapter.TAG, "onFailure: " + t);
                 Log.e(ThreatDetectedAdapter.TAG, "onFailure: " + t.getStackTrace());
+                uploadCallbacks.onError();
             }
         });
 

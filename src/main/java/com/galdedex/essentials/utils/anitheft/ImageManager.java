@@ -1,6 +1,9 @@
 package com.galdedex.essentials.utils.anitheft;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.galdedex.essentials.R;
 
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.BlobContainerPermissions;
@@ -15,20 +18,22 @@ import java.security.SecureRandom;
 import java.util.LinkedList;
 
 public class ImageManager {
-    public static final String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY";
     private static String mIMEI;
     static final String validChars = "abcdefghijklmnopqrstuvwxyz";
     static SecureRandom rnd = new SecureRandom();
 
-    private static CloudBlobContainer getContainer() throws Exception {
-        CloudBlobContainer containerReference = CloudStorageAccount.parse(storageConnectionString).createCloudBlobClient().getContainerReference("uploads");
+    /**
+     * The "uploads" container of the storage account the setting storage_connection_string names.
+     */
+    private static CloudBlobContainer getContainer(Context context) throws Exception {
+        CloudBlobContainer containerReference = CloudStorageAccount.parse(context.getString(R.string.storage_connection_string)).createCloudBlobClient().getContainerReference("uploads");
         Log.d("IM", "IMEI is " + "uploads");
         return containerReference;
     }
 
-    public static String UploadImage(InputStream uploadStream, int size, String imei) throws Exception {
+    public static String UploadImage(Context context, InputStream uploadStream, int size, String imei) throws Exception {
         mIMEI = imei;
-        CloudBlobContainer container = getContainer();
+        CloudBlobContainer container = getContainer(context);
         container.createIfNotExists();
         String str = mIMEI + "/" + randomString(10) + ".jpg";
         CloudBlockBlob blockBlobReference = container.getBlockBlobReference(str);
@@ -40,9 +45,9 @@ public class ImageManager {
         return str;
     }
 
-    public static String UploadFile(InputStream uploadStream, int size, String imei, String filename) throws Exception {
+    public static String UploadFile(Context context, InputStream uploadStream, int size, String imei, String filename) throws Exception {
         mIMEI = imei;
-        CloudBlobContainer container = getContainer();
+        CloudBlobContainer container = getContainer(context);
         container.createIfNotExists();
         CloudBlockBlob blockBlobReference = container.getBlockBlobReference(filename);
         blockBlobReference.upload(uploadStream, size);
@@ -53,9 +58,9 @@ public class ImageManager {
         return filename;
     }
 
-    public static String[] ListImages() throws Exception {
+    public static String[] ListImages(Context context) throws Exception {
         LinkedList linkedList = new LinkedList();
-        for (ListBlobItem listBlobItem : getContainer().listBlobs()) {
+        for (ListBlobItem listBlobItem : getContainer(context).listBlobs()) {
             linkedList.add(((CloudBlockBlob) listBlobItem).getName());
         }
         String[] strArr = new String[linkedList.size()];
@@ -63,8 +68,8 @@ public class ImageManager {
         return strArr;
     }
 
-    public static void GetImage(String filename, OutputStream output, long size) throws Exception {
-        CloudBlockBlob blockBlobReference = getContainer().getBlockBlobReference(filename);
+    public static void GetImage(Context context, String filename, OutputStream output, long size) throws Exception {
+        CloudBlockBlob blockBlobReference = getContainer(context).getBlockBlobReference(filename);
         if (blockBlobReference.exists()) {
             blockBlobReference.downloadAttributes();
             blockBlobReference.getProperties().getLength();

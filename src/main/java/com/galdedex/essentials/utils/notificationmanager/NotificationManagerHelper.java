@@ -38,10 +38,10 @@ import com.galdedex.essentials.utils.SharedPrefsUtils;
 import com.galdedex.essentials.view.anti_theft.AntiTheftActivity;
 import com.galdedex.essentials.view.booster.BoostProgressFromNotiView;
 import com.galdedex.essentials.view.booster.boost_memory.BoostMemoryActivity;
+import com.galdedex.essentials.view.dashboard.DashboardActivity;
 import com.galdedex.essentials.view.delete_mallicious_file_activity.ActivityDeleteDefectedFile;
 import com.galdedex.essentials.view.encryption.EncryptionActivity;
 import com.galdedex.essentials.view.notification_manager.NotificationManagerActivity;
-import com.galdedex.essentials.view.scan.MainActivity;
 import com.galdedex.essentials.view.settings.SettingsActivity;
 
 import java.lang.reflect.Method;
@@ -50,8 +50,7 @@ import java.util.Random;
 
 /**
  * Static helpers that post the app's notifications. The notification manager field is shared by
- * every method, and several methods create their channel only if an earlier call has already set
- * it.
+ * every method; each method creates the channel it posts on.
  */
 public class NotificationManagerHelper {
 
@@ -63,8 +62,7 @@ public class NotificationManagerHelper {
     private static Context mContext;
     private static NotificationChannel mChannel;
     /**
-     * Set only by sendStickyNotification and dismissNotification. Until one of them has run, the
-     * other methods skip channel creation and log instead.
+     * Set from the given context by every method that creates a channel or posts through it.
      */
     private static NotificationManager mNotificationManager;
     static ActivityManager aM;
@@ -94,6 +92,7 @@ public class NotificationManagerHelper {
         // this PendingIntent, so the newest title and text extras replace those of earlier alerts.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
 
 
@@ -101,7 +100,6 @@ public class NotificationManagerHelper {
                     NotificationManager.IMPORTANCE_HIGH);
 
             // On API 26+ a channel that was never created means the notify below is not shown.
-            // That happens here when the shared manager has not been set yet.
             if (mNotificationManager != null) {
                 mNotificationManager.createNotificationChannel(androidChannel);
             } else {
@@ -257,7 +255,7 @@ public class NotificationManagerHelper {
         }
         mContext.getResources().updateConfiguration(conf, mContext.getResources().getDisplayMetrics());
         // On API 26+ the sticky notification uses "channel-44" at low importance with no sound.
-        // The branch also sets the shared manager that the other methods rely on.
+        // The branch also sets the shared manager.
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -395,7 +393,7 @@ public class NotificationManagerHelper {
                     .setDeleteIntent(pendingSwipeIntent);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
 
-            stackBuilder.addNextIntent(new Intent(mContext, MainActivity.class));
+            stackBuilder.addNextIntent(new Intent(mContext, DashboardActivity.class));
             // Replaced after build: contentIntent is set directly on the Notification below to
             // open NotificationManagerActivity.
             mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -426,10 +424,11 @@ public class NotificationManagerHelper {
                     .IMPORTANCE_LOW);
             Log.d(BoostMemoryActivity.TAG, "sendStickyNotification: " + mNotificationManager
                     .getNotificationChannels().size());
-            // ONGOINGNOTIFICATION defaults to true, so the sticky notification is posted unless it
-            // has been turned off. Id 788 (STICKY_NOTIFICATION_ID) is what callers pass to
+            // Paid only. ONGOINGNOTIFICATION defaults to true, so the sticky notification is posted
+            // unless it has been turned off. Id 788 (STICKY_NOTIFICATION_ID) is what callers pass to
             // dismissNotification.
-            if (SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.ONGOINGNOTIFICATION, true))
+            if (SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.PURCHASE_STATUS, false)
+                    && SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.ONGOINGNOTIFICATION, true))
                 mNotificationManager.notify(STICKY_NOTIFICATION_ID, n);
             Log.d(BoostMemoryActivity.TAG, "sendStickyNotification: oreo111");
         } else {
@@ -571,7 +570,8 @@ public class NotificationManagerHelper {
 
             Log.d(BoostMemoryActivity.TAG, "onCreate sendStickyNotification: low oreo-------- " +
                     SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.PURCHASE_STATUS, false));
-            if (SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.ONGOINGNOTIFICATION, true))
+            if (SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.PURCHASE_STATUS, false)
+                    && SharedPrefsUtils.getBooleanPreference(mContext, SharedPrefsUtils.ONGOINGNOTIFICATION, true))
                 mNotificationManager.notify(STICKY_NOTIFICATION_ID, n);
 
         }
@@ -614,6 +614,7 @@ public class NotificationManagerHelper {
         dialogIntent.putExtra("text", text);
         dialogIntent.putExtra("id", ID);
 
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
 
             NotificationChannel androidChannel = new NotificationChannel("channel-09", "Real-Time Protection",
@@ -667,7 +668,7 @@ public class NotificationManagerHelper {
 
     /**
      * Same as realTimeAppProtectionNotification, but with a green color and no uninstall action.
-     * No channel is given, so on API 26+ it depends on the compat builder's default.
+     * Posts on the same "channel-09".
      */
     public static void realTimeAppProtectionNotificationSafeApp(Context context, String message, String path) {
         Random objGenerator = new Random();
@@ -694,13 +695,15 @@ public class NotificationManagerHelper {
         PendingIntent webPendingIntent = PendingIntent.getActivity(context, 0, uninstallIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context).setColor(0xFF00FF00)
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "channel-09").setColor(0xFF00FF00)
                 .setSmallIcon(R.mipmap.app_icon).setTicker(message).setContentTitle(context.getString(R.string
                         .notification_title)).setContentText(message).setContentIntent(webPendingIntent).addAction
                         (R.mipmap.app_icon, context.getString(R.string.turn_off_notification), pdialogIntent)
                 .setContentIntent(pdialogIntent).setAutoCancel(true);
 
         NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            nMgr.createNotificationChannel(new NotificationChannel("channel-09", "Real-Time Protection", NotificationManager.IMPORTANCE_HIGH));
         b.setVisibility(4);
         NotificationManagerUninstallReceiver.dismissNotification(ID, path, context);
         Notification notif = b.build();
@@ -741,7 +744,7 @@ public class NotificationManagerHelper {
 
         PendingIntent deletePendingIntent = PendingIntent.getActivity(context, 0, deleteIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context).setColor(0xFFFF0000)
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "channel-09").setColor(0xFFFF0000)
                 .setSmallIcon(R.mipmap.app_icon).setTicker(message).setContentTitle(context.getString(R.string
                         .notification_title)).setContentText(message).addAction(0, context.getString(R.string
                         .delete), deletePendingIntent).setContentIntent(deletePendingIntent).addAction(R.mipmap
@@ -749,6 +752,8 @@ public class NotificationManagerHelper {
                 .setContentIntent(pdialogIntent).setAutoCancel(true);
 
         NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            nMgr.createNotificationChannel(new NotificationChannel("channel-09", "Real-Time Protection", NotificationManager.IMPORTANCE_HIGH));
         // Keeps the low 32 bits of the millisecond clock, so the id may be negative. Alerts posted
         // in the same millisecond share an id, and the later one replaces the earlier.
         int ID = (int) System.currentTimeMillis();
@@ -791,6 +796,7 @@ public class NotificationManagerHelper {
         PendingIntent.getActivity(context, 0, resultIntent, 0);
 
 
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
 
             NotificationChannel androidChannel = new NotificationChannel("channel-01", "Anti-Theft",
@@ -816,7 +822,6 @@ public class NotificationManagerHelper {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(resultIntent);
         mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
-        // Posts only if the shared manager was set earlier. Otherwise the call only logs.
         if (mNotificationManager != null) {
             mNotificationManager.notify(321, mBuilder.build());
         } else {

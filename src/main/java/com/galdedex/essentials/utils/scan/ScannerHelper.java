@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
+import com.galdedex.essentials.utils.ThreatDatabase;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -26,16 +28,20 @@ public class ScannerHelper {
     private static HashSet<String> packagedb = new HashSet<>();
     private static String TAG = "ScannerHelper";
 
-    public static HashSet<Long> getHashFromRawStoredFile() {
-        String dblocation = Environment.getExternalStorageDirectory() + "/tempdb";
+    /**
+     * Reads the signature files WrdWizdbNN.db that the threat database update writes into
+     * getExternalFilesDir(null)/tempdb.
+     */
+    public static HashSet<Long> getHashFromRawStoredFile(Context context) {
+        String dblocation = context.getExternalFilesDir(null) + "/tempdb";
 
         Log.d(TAG, "getHashFromRawStoredFile: ");
-        for (int a = 0; a < fileCount(); a++) {
-            Log.d("Called -", fileCount() + "a=" + a + " GetHashFromRawStoredFile calledf....");
+        for (int a = 0; a < fileCount(dblocation); a++) {
+            Log.d("Called -", fileCount(dblocation) + "a=" + a + " GetHashFromRawStoredFile calledf....");
             int temp = a + 1;
-            String path = dblocation + "/wrdwizdb0" + temp + ".db";
+            String path = dblocation + "/WrdWizdb" + (temp > 9 ? "" : "0") + temp + ".db";
             File targetFile = new File(path);
-            Log.d("Dbpath",""+dblocation+"/wrdwizdb0"+temp+".db");
+            Log.d("Dbpath", path);
 
             try {
                 hashSet.add("44d88612fea8a8f36de82e1278abb02f");
@@ -67,19 +73,18 @@ public class ScannerHelper {
                 br.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.d(TAG, fileCount()+" GetHashFromRawStoredFile calledf....exception");
+                Log.d(TAG, fileCount(dblocation)+" GetHashFromRawStoredFile calledf....exception");
             }
 
-            Log.d(TAG, "" + fileCount() + "a=" + a + " GetHashFromRawStoredFile calledf....");
+            Log.d(TAG, "" + fileCount(dblocation) + "a=" + a + " GetHashFromRawStoredFile calledf....");
         }
 
         Log.d("HashSize", String.valueOf(hashSet.size()));
         return hashSet_long;
     }
 
-    private static int fileCount() {
+    private static int fileCount(String filePathString) {
         int count = 0;
-        String filePathString = Environment.getExternalStorageDirectory() + "/tempdb";
         File f = new File(filePathString);
         File[] files = f.listFiles();
         if (files != null) {
@@ -95,11 +100,29 @@ public class ScannerHelper {
         return count;
     }
 
+    /**
+     * Whether a whole file's MD5 is in the signatures last read by getHashFromRawStoredFile,
+     * as the line itself or as the CRC32 of the line.
+     */
+    public static boolean isKnownMD5(String md5) {
+        byte[] byteArrayvalue = md5.getBytes();
+        Checksum checksumVal = new CRC32();
+        checksumVal.update(byteArrayvalue, 0, byteArrayvalue.length);
+        return hashSet.contains(md5) || hashSet_long.contains(checksumVal.getValue());
+    }
 
-    public static HashSet<String> createPackageDb() {
-        String dblocation = Environment.getExternalStorageDirectory() + "/tempdb";
+
+    /**
+     * Reads the package lists WrdWizPKNN.pk from getExternalFilesDir(null)/tempdb; when there is
+     * none yet, ThreatDatabase first ships the app's own list there as WrdWizPK01.pk.
+     */
+    public static HashSet<String> createPackageDb(Context context) {
+        String dblocation = context.getExternalFilesDir(null) + "/tempdb";
+        if (fileCountPack(dblocation) == 0) {
+            ThreatDatabase.ScopedDBPack(context);
+        }
         int a = 0;
-        while (a < fileCountPack()) {
+        while (a < fileCountPack(dblocation)) {
             String filename = "";
             int temp = a + 1;
             if (temp > 9) {
@@ -125,10 +148,9 @@ public class ScannerHelper {
         return packagedb;
     }
 
-    private static int fileCountPack() {
+    private static int fileCountPack(String filePathString) {
         int count = 0;
 
-        String filePathString = Environment.getExternalStorageDirectory() + "/tempdb";
         File f = new File(filePathString);
         File[] files = f.listFiles();
         Log.d("Scanner Helper class", "fileCountPack: ");
@@ -144,10 +166,10 @@ public class ScannerHelper {
         return count;
     }
 
-    public static Boolean scanAppPackageName(String packageName) {
+    public static Boolean scanAppPackageName(String packageName, Context context) {
 
         Boolean isPackageExist = false;
-        HashSet<String> fabDB = ScannerHelper.createPackageDb();
+        HashSet<String> fabDB = ScannerHelper.createPackageDb(context);
         isPackageExist = fabDB.contains(packageName);
 
         return isPackageExist;
@@ -161,7 +183,7 @@ public class ScannerHelper {
             info = mPackageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             Log.d("apkname", "realTimeScanner: ");
 
-            if (createPackageDb().contains(info.packageName)) {
+            if (createPackageDb(context).contains(info.packageName)) {
                 Log.d("apkname", "realTimeScanner: package true");
                 return true;
             }
@@ -190,7 +212,7 @@ public class ScannerHelper {
         new ZipFile(file).extractFile("classes.dex", tempFileDir.getAbsolutePath());
 
         File dexFile = new File(tempFileDir.getAbsolutePath() + "/classes.dex");
-        HashSet<Long> hashSet = getHashFromRawStoredFile();
+        HashSet<Long> hashSet = getHashFromRawStoredFile(context);
         Scanner scanner = new Scanner(dexFile, hashSet);
 
         Boolean isHashCheckMatched = scanner.checkDexForMaliciousChunks();

@@ -14,7 +14,7 @@ import com.galdedex.essentials.R;
 import com.galdedex.essentials.utils.SharedPrefsUtils;
 
 public class LockerActivity extends AppCompatActivity {
-    @BindView(R.id.pattern)
+    @BindView(R.id.pattern_view)
     PatternView patternView;
 
     @BindView(R.id.password)

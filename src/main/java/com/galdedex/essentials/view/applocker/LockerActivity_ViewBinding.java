@@ -17,7 +17,7 @@ public class LockerActivity_ViewBinding implements Unbinder {
   public LockerActivity_ViewBinding(LockerActivity target, View source) {
     this.target = target;
 
-    target.patternView = Utils.findRequiredViewAsType(source, R.id.pattern, "field 'patternView'", PatternView.class);
+    target.patternView = Utils.findRequiredViewAsType(source, R.id.pattern_view, "field 'patternView'", PatternView.class);
     target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", PasswordView.class);
   }
 

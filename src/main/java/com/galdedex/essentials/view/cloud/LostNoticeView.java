@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.galdedex.essentials.R;
+import com.galdedex.essentials.receiver.OppoVivoReciever;
 import com.galdedex.essentials.receiver.uninstallprotection.GaldeDexDeviceAdminReceiver;
 import com.galdedex.essentials.services.cloud.LostNoticeService;
 import com.galdedex.essentials.utils.SharedPrefsUtils;
@@ -172,7 +173,8 @@ public class LostNoticeView extends Activity implements View.OnClickListener {
     }
 
     private void callTaskRelauncher() {
-        Intent i = new Intent("com.galdedex.droidsec.reciever.MY_ACTION");
+        // Sent to the restarter by its component name: no receiver declares this action.
+        Intent i = new Intent("com.galdedex.droidsec.reciever.MY_ACTION").setClass(getApplicationContext(), OppoVivoReciever.class);
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 2, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.ELAPSED_REALTIME,

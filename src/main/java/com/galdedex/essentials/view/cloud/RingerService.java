@@ -90,9 +90,9 @@ public class RingerService extends Service {
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         // Only the stop broadcast is registered. RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts from this app.
-        ContextCompat.registerReceiver(this, mActivityStopReceiver,
+        registerReceiver(mActivityStopReceiver,
                 new IntentFilter(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -19,6 +19,11 @@ import butterknife.ButterKnife;
 import com.rd.PageIndicatorView;
 import com.galdedex.essentials.R;
 import com.galdedex.essentials.adapter.dashboard.DashboardOptionsAdapter;
+import com.galdedex.essentials.view.anti_theft.AntiTheftActivity;
+import com.galdedex.essentials.view.cloud.CloudActivity;
+import com.galdedex.essentials.view.opensource.openSourceLicenses;
+import com.galdedex.essentials.view.settings.SettingsActivity;
+import com.galdedex.essentials.view.scan.ScannerActivity;
 
 /**
  * Home screen: the scan-now button, the pager of feature options and the navigation drawer.
@@ -64,6 +69,9 @@ public class DashboardActivity extends AppCompatActivity {
         mMenuViewPager.setAdapter(new DashboardOptionsAdapter(getSupportFragmentManager()));
         mOptionPageIndicator.setViewPager(mMenuViewPager);
         mRippleCircle.startCustomAnimation();
+        if (getIntent().getBooleanExtra("show_history", false)) {
+            startActivity(new Intent(this, AntiTheftActivity.class).putExtra("show_history", true));
+        }
     }
 
     public void homeSelected() {
@@ -72,24 +80,30 @@ public class DashboardActivity extends AppCompatActivity {
 
     public void scanSelected() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+        ScannerActivity.start(this);
     }
 
     public void aboutNav() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+        startActivity(new Intent(this, openSourceLicenses.class));
     }
 
     public void settingSelected() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+        SettingsActivity.start(this);
     }
 
     public void scanSelection() {
+        ScannerActivity.start(this);
     }
 
     public void divertMyGaldeDexSpace() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+        CloudActivity.start(this);
     }
 
     public void uninstallGaldeDex() {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+        startActivity(new Intent(this, SettingsActivity.class).putExtra("uninstall", true));
     }
 }

@@ -8,12 +8,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galdedex.essentials.R;
+import com.galdedex.essentials.view.anti_theft.AntiTheftActivity;
+import com.galdedex.essentials.view.notification_manager.NotificationManagerActivity;
+import com.galdedex.essentials.view.applocker.AppLockerActivity;
+import com.galdedex.essentials.view.appsanalyser.AppsAnalyserActivity;
+import com.galdedex.essentials.view.backupapps.BackupAppsActivity;
+import com.galdedex.essentials.view.booster.BoosterActivity;
+import com.galdedex.essentials.view.backupdata.BackupDataActivity;
+import com.galdedex.essentials.view.callblocker.CallBlockerActivity;
+import com.galdedex.essentials.view.encryption.EncryptionActivity;
+import com.galdedex.essentials.view.trackingrecovery.TrackingAndRecoveryActivity;
 
 /**
  * One page of the dashboard's options: three features, chosen by the page index "pos".
@@ -65,31 +76,41 @@ public class FragmentDashboardOptions extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         switch ((int) view.getTag()) {
             case 0: // booster
-
+                BoosterActivity.start(getContext());
                 break;
             case 1: // apps analyser
-
+                AppsAnalyserActivity.start(getContext());
                 break;
             case 2: // notification manager
-
+                NotificationManagerActivity.start(getContext());
                 break;
             case 3: // anti-theft
-
+                AntiTheftActivity.start(getContext());
                 break;
             case 4: // tracking and recovery
-
+                TrackingAndRecoveryActivity.start(getContext());
                 break;
             case 5: // app locker
-
+                AppLockerActivity.open(getContext());
                 break;
             case 6: // call blocker
-
+                CallBlockerActivity.start(getContext());
                 break;
             case 7: // backup: apps or data
-
+                new AlertDialog.Builder(getContext())
+                        .setTitle(R.string.backup)
+                        .setItems(new CharSequence[]{getString(R.string.backup_apps), getString(R.string.backup_data)},
+                                (dialog, which) -> {
+                                    if (which == 0) {
+                                        BackupAppsActivity.start(getContext());
+                                    } else {
+                                        BackupDataActivity.start(getContext());
+                                    }
+                                })
+                        .show();
                 break;
             case 8: // encryption
-
+                EncryptionActivity.start(getContext());
                 break;
         }
     }

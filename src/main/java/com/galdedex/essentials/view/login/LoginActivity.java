@@ -358,7 +358,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onLoginSuccess(User user) {
         try {
 
-            pDialog.dismiss();
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
 
             SharedPrefsUtils.setStringPreference(this, SharedPrefsUtils.USER_EMAIL, user.getEmail());
             SharedPrefsUtils.setStringPreference(this, SharedPrefsUtils.USER_NAME, user.getName());

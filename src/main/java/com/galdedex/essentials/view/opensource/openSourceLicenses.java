@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.galdedex.essentials.R;
 import com.galdedex.essentials.adapter.OpenSourceAdapter;
+import com.galdedex.essentials.entity.OpenSourceFunctions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -97,8 +97,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     boolean mIsThreatDetailsVisible = false;
     private boolean mUpdateInProgress;
-    String mINIFileServerPath = "https://updates.vendor.example/AndroidDB/WWAndroid.ini";
-    String mDBFileServerpath = "https://updates.vendor.example/AndroidDB/DB/";
+    String mINIFileServerPath;
+    String mDBFileServerpath;
     String mDBVer = "1.0.1";
     File mLocalINIFile;
     String mDBStoragePath;
@@ -157,6 +157,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         uninstallProtection.setOnClickListener(this);
 
 
+        // the same update server as the settings screen (setting update_server_url)
+        mINIFileServerPath = getString(R.string.update_server_url) + "WWAndroid.ini";
+        mDBFileServerpath = getString(R.string.update_server_url) + "DB/";
         mDBStoragePath = new File(getExternalFilesDir(null), "tempdb").getAbsolutePath();
       mLocalINIFile = new File(getExternalFilesDir(null) + "/tempdb" + "/WWAndroid.ini");
          Bundle bundle = getIntent().getExtras();
@@ -409,7 +412,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         }
                     });
                     Log.d("CheckingInternet", "slow");
-                    URL url = new URL("https://google.com");
+                    URL url = new URL(getString(R.string.connectivity_check_url));
                     HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                     urlc.setRequestProperty("User-Agent", "Test");
                     urlc.setRequestProperty("Connection", "close");

@@ -57,8 +57,10 @@ import com.galdedex.essentials.model.licencekey.LicenceKeyModel;
 import com.galdedex.essentials.receiver.uninstallprotection.GaldeDexDeviceAdminReceiver;
 import com.galdedex.essentials.utils.HelperUtils;
 import com.galdedex.essentials.utils.SharedPrefsUtils;
+import com.galdedex.essentials.view.LicenceAgreementActivity;
 import com.galdedex.essentials.view.ManagePermissionsActivity;
 import com.galdedex.essentials.view.licencekey.LicenceKeyDialog;
+import com.galdedex.essentials.view.securityoption.SecurityOptionActivity;
 import com.galdedex.essentials.view.settings.selectlanguage.SelectLanguageActivity;
 import com.galdedex.essentials.view.settings.uninstallprotection.UninstallProtectionActivity;
 import com.galdedex.essentials.view.settings.useraccountinfo.UserAccountInfoActivity;
@@ -96,8 +98,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private static final int LOCK_REQUEST_CODE = 781;
 
-    String mINIFileServerPath = "http://updates.example/android/WWAndroid.ini";
-    String mDBFileServerpath = "http://updates.example/android/DB/";
+    // set in onCreate from the update server setting (R.string.update_server_url)
+    String mINIFileServerPath;
+    String mDBFileServerpath;
 
     String mNewDBVersion;
 
@@ -222,9 +225,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         uninstallProtection.setOnClickListener(this);
         uninstall_galdedex.setOnClickListener(this);
         mLinearLayoutManageAppPermissions.setOnClickListener(this);
+        findViewById(R.id.ll_setting_licence_agreement).setOnClickListener(this);
+        findViewById(R.id.ll_setting_security_option).setOnClickListener(this);
 
 //      Code for Auto Database Update
         mDBStoragePath = new File(getExternalFilesDir(null), "tempdb").getAbsolutePath();
+        // the update lists and writes this folder: it must exist first
+        new File(mDBStoragePath).mkdirs();
+        mINIFileServerPath = getString(R.string.update_server_url) + "WWAndroid.ini";
+        mDBFileServerpath = getString(R.string.update_server_url) + "DB/";
 
         mLocalINIFile = new File(getExternalFilesDir(null) + "/tempdb/WWAndroid.ini");
 
@@ -233,6 +242,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (extras != null) {
             if (extras.getBoolean("db-update")) {
                 updateThreatDatabase();
+            }
+            // the dashboard drawer's uninstall runs the same flow as the uninstall row
+            if (extras.getBoolean("uninstall")) {
+                onClick(uninstall_galdedex);
             }
         }
 
@@ -479,6 +492,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.user_account_info:
                 UserAccountInfoActivity.start(this);
                 break;
+
+            case R.id.ll_setting_licence_agreement:
+                LicenceAgreementActivity.start(this);
+                break;
+
+            case R.id.ll_setting_security_option:
+                startActivity(new Intent(this, SecurityOptionActivity.class));
+                break;
             default:
                 break;
         }
@@ -627,7 +648,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
                     Log.d("CheckingInternet", "slow");
-                    URL url = new URL("https://google.com");
+                    URL url = new URL(getString(R.string.connectivity_check_url));
                     HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                     urlc.setRequestProperty("User-Agent", "Test");
                     urlc.setRequestProperty("Connection", "close");

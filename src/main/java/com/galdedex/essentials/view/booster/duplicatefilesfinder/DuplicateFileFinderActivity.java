@@ -485,23 +485,24 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
         // The category is taken from the first group's type, because every list passed in is built
         // for a single type. The result is stored in the per-type field that
         // deleteDuplicateFilesNow and checkIfFileAlreadyExist read, and the count label is set
-        // here.
+        // here, on the UI thread, since the scan calls this from its background thread.
         if (onlyDuplicateFilesList.size() > 0) {
+            final String count = onlyDuplicateFilesList.size() + "";
             if (onlyDuplicateFilesList.get(0).getFileType().equals("image")) {
                 onlyDuplicateFilesListImages = onlyDuplicateFilesList;
-                mTextViewFileCountImagesMain.setText(onlyDuplicateFilesList.size() + "");
+                runOnUiThread(() -> mTextViewFileCountImagesMain.setText(count));
                 return onlyDuplicateFilesList;
             } else if (onlyDuplicateFilesList.get(0).getFileType().equals("audio")) {
                 onlyDuplicateFilesListAudio = onlyDuplicateFilesList;
-                mTextViewFileCountAudioMain.setText(onlyDuplicateFilesList.size() + "");
+                runOnUiThread(() -> mTextViewFileCountAudioMain.setText(count));
                 return onlyDuplicateFilesList;
             } else if (onlyDuplicateFilesList.get(0).getFileType().equals("video")) {
                 onlyDuplicateFilesListVideo = onlyDuplicateFilesList;
-                mTextViewFileCountVideosMain.setText(onlyDuplicateFilesList.size() + "");
+                runOnUiThread(() -> mTextViewFileCountVideosMain.setText(count));
                 return onlyDuplicateFilesList;
             } else {
                 onlyDuplicateFilesListOther = onlyDuplicateFilesList;
-                mTextViewFileCountOtherFilesMain.setText(onlyDuplicateFilesList.size() + "");
+                runOnUiThread(() -> mTextViewFileCountOtherFilesMain.setText(count));
                 return onlyDuplicateFilesList;
             }
 
@@ -816,86 +817,91 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
     /**
      * Runs inside doInBackground. Images, audio and video are scanned before the general file walk
      * so that their duplicate groups already exist when checkIfFileAlreadyExist filters the
-     * "other" files.
+     * "other" files. The lists are built on that background thread and shown on the UI thread.
      */
     private void onScanDuplicateButtonClicked() {
         // All four flags start true. This message appears only after every scan checkbox has been
         // cleared.
         if (!(mPictureScanCheck || mAudioScanCheck || mVideoScanCheck || mFullScanCheck)) {
-            Toast.makeText(this, getString(R.string.please_select_atleast_one_catgory), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, getString(R.string.please_select_atleast_one_catgory), Toast.LENGTH_SHORT).show());
         } else {
-            //image  recyclerview
-            mLayoutManagerParent = new LinearLayoutManager(this);
-            mLayoutManagerParent.setAutoMeasureEnabled(true);
-            mParentImageListRecyclerView.setLayoutManager(mLayoutManagerParent);
             // Every category is scanned whatever the checkboxes say. The flags only decide which
             // result cards are shown, and deleteDuplicateFilesNow reads them again at delete time.
-            List<DuplicateFilesCollector> mDuplicateImagesParentList = findDuplicateNow(getImagePath());
-            if (mDuplicateImagesParentList.size() < 1) {
-                mTextViewImagesDuplicateFilesNotFount.setVisibility(View.VISIBLE);
-            }
-            mAdapterParentImageList = new ImageListParentAdapter(mDuplicateImagesParentList);
-            mParentImageListRecyclerView.setAdapter(mAdapterParentImageList);
-
-            if (mPictureScanCheck) {
-                mCardViewPicturelayout.setVisibility(View.VISIBLE);
-            } else {
-                mCardViewPicturelayout.setVisibility(View.GONE);
-            }
-
-            //audio recyclerview
-            mLayoutManagerParent = new LinearLayoutManager(this);
-
-            mRecyclerViewParentAudioList.setLayoutManager(mLayoutManagerParent);
-            List<DuplicateFilesCollector> mDuplicateAudioParentList = findDuplicateNow(getAudioPath());
-            if (mDuplicateAudioParentList.size() < 1) {
-                mTextViewAudioDuplicateFilesNotFount.setVisibility(View.VISIBLE);
-            }
-            mAdapterParentImageList = new ImageListParentAdapter(mDuplicateAudioParentList);
-            mRecyclerViewParentAudioList.setAdapter(mAdapterParentImageList);
-
-            if (mAudioScanCheck) {
-                mCardViewAudiolayout.setVisibility(View.VISIBLE);
-            } else {
-                mCardViewAudiolayout.setVisibility(View.GONE);
-            }
-
-
-            //video recyclerview
-            mLayoutManagerParent = new LinearLayoutManager(this);
-
-            mRecyclerViewParentVideoList.setLayoutManager(mLayoutManagerParent);
-            List<DuplicateFilesCollector> mDuplicateVideoParentList = findDuplicateNow(getVideoPath());
-            if (mDuplicateVideoParentList.size() < 1) {
-                mTextViewVideosDuplicateFilesNotFount.setVisibility(View.VISIBLE);
-            }
-            mAdapterParentImageList = new ImageListParentAdapter(mDuplicateVideoParentList);
-            mRecyclerViewParentVideoList.setAdapter(mAdapterParentImageList);
-
-            if (mVideoScanCheck) {
-                mCardViewVideolayout.setVisibility(View.VISIBLE);
-            } else {
-                mCardViewVideolayout.setVisibility(View.GONE);
-            }
-
-
-            //other files recyclerview
-            mLayoutManagerParent = new LinearLayoutManager(this);
-
-            mRecyclerViewParentOtherList.setLayoutManager(mLayoutManagerParent);
+            final List<DuplicateFilesCollector> mDuplicateImagesParentList = findDuplicateNow(getImagePath());
+            final List<DuplicateFilesCollector> mDuplicateAudioParentList = findDuplicateNow(getAudioPath());
+            final List<DuplicateFilesCollector> mDuplicateVideoParentList = findDuplicateNow(getVideoPath());
             // Walks the whole external storage root. Every readable file there is hashed, which
             // makes this the slowest step of the scan.
-            List<DuplicateFilesCollector> mDuplicateOtherFilesParentList = findDuplicateNow(getOtherFIles(Environment.getExternalStorageDirectory()));
-            if (mDuplicateOtherFilesParentList.size() < 1) {
-                mTextViewOtherDuplicateFilesNotFount.setVisibility(View.VISIBLE);
-            }
-            mAdapterParentImageList = new ImageListParentAdapter(mDuplicateOtherFilesParentList);
-            mRecyclerViewParentOtherList.setAdapter(mAdapterParentImageList);
-            if (mFullScanCheck) {
-                mCardViewOtherFileslayout.setVisibility(View.VISIBLE);
-            } else {
-                mCardViewOtherFileslayout.setVisibility(View.GONE);
-            }
+            final List<DuplicateFilesCollector> mDuplicateOtherFilesParentList = findDuplicateNow(getOtherFIles(Environment.getExternalStorageDirectory()));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    //image  recyclerview
+                    mLayoutManagerParent = new LinearLayoutManager(DuplicateFileFinderActivity.this);
+                    mLayoutManagerParent.setAutoMeasureEnabled(true);
+                    mParentImageListRecyclerView.setLayoutManager(mLayoutManagerParent);
+                    if (mDuplicateImagesParentList.size() < 1) {
+                        mTextViewImagesDuplicateFilesNotFount.setVisibility(View.VISIBLE);
+                    }
+                    mAdapterParentImageList = new ImageListParentAdapter(mDuplicateImagesParentList);
+                    mParentImageListRecyclerView.setAdapter(mAdapterParentImageList);
+
+                    if (mPictureScanCheck) {
+                        mCardViewPicturelayout.setVisibility(View.VISIBLE);
+                    } else {
+                        mCardViewPicturelayout.setVisibility(View.GONE);
+                    }
+
+                    //audio recyclerview
+                    mLayoutManagerParent = new LinearLayoutManager(DuplicateFileFinderActivity.this);
+
+                    mRecyclerViewParentAudioList.setLayoutManager(mLayoutManagerParent);
+                    if (mDuplicateAudioParentList.size() < 1) {
+                        mTextViewAudioDuplicateFilesNotFount.setVisibility(View.VISIBLE);
+                    }
+                    mAdapterParentImageList = new ImageListParentAdapter(mDuplicateAudioParentList);
+                    mRecyclerViewParentAudioList.setAdapter(mAdapterParentImageList);
+
+                    if (mAudioScanCheck) {
+                        mCardViewAudiolayout.setVisibility(View.VISIBLE);
+                    } else {
+                        mCardViewAudiolayout.setVisibility(View.GONE);
+                    }
+
+
+                    //video recyclerview
+                    mLayoutManagerParent = new LinearLayoutManager(DuplicateFileFinderActivity.this);
+
+                    mRecyclerViewParentVideoList.setLayoutManager(mLayoutManagerParent);
+                    if (mDuplicateVideoParentList.size() < 1) {
+                        mTextViewVideosDuplicateFilesNotFount.setVisibility(View.VISIBLE);
+                    }
+                    mAdapterParentImageList = new ImageListParentAdapter(mDuplicateVideoParentList);
+                    mRecyclerViewParentVideoList.setAdapter(mAdapterParentImageList);
+
+                    if (mVideoScanCheck) {
+                        mCardViewVideolayout.setVisibility(View.VISIBLE);
+                    } else {
+                        mCardViewVideolayout.setVisibility(View.GONE);
+                    }
+
+
+                    //other files recyclerview
+                    mLayoutManagerParent = new LinearLayoutManager(DuplicateFileFinderActivity.this);
+
+                    mRecyclerViewParentOtherList.setLayoutManager(mLayoutManagerParent);
+                    if (mDuplicateOtherFilesParentList.size() < 1) {
+                        mTextViewOtherDuplicateFilesNotFount.setVisibility(View.VISIBLE);
+                    }
+                    mAdapterParentImageList = new ImageListParentAdapter(mDuplicateOtherFilesParentList);
+                    mRecyclerViewParentOtherList.setAdapter(mAdapterParentImageList);
+                    if (mFullScanCheck) {
+                        mCardViewOtherFileslayout.setVisibility(View.VISIBLE);
+                    } else {
+                        mCardViewOtherFileslayout.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
 
     }

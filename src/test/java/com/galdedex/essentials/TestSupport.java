@@ -1,0 +1,111 @@
+package com.galdedex.essentials;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.WebApiServer;
+
+/**
+ * What the tests share: the web API stand-in on the port of the app's api_base_url setting, a
+ * device id of their own, and waiting for the main looper while requests travel.
+ */
+public final class TestSupport {
+
+    public static final File SERVER_DATA = new File("target/test-webapi");
+    private static boolean serverUp;
+
+    private TestSupport() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the web API stand-in once per JVM (a bind error means an earlier sandbox started it). */
+    public static synchronized void startServer() throws IOException {
+        if (serverUp) {
+            return;
+        }
+        int port = Uri.parse(context().getString(R.string.api_base_url)).getPort();
+        try {
+            new WebApiServer(port, SERVER_DATA).start();
+        } catch (BindException alreadyUp) {
+            // started by an earlier sandbox of this JVM
+        }
+        serverUp = true;
+    }
+
+    /** Gives this test's device an id of its own, as the web API knows devices by it. */
+    public static String newDevice() {
+        String id = Long.toHexString(System.nanoTime());
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        return id;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts (waiting for it), of the expected class. */
+    public static Intent nextStarted(Class<? extends Activity> expected) {
+        android.app.Application app = (android.app.Application) context();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but got " + intent);
+        }
+        return intent;
+    }
+
+    /** All visible texts under the view, joined by new lines. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
