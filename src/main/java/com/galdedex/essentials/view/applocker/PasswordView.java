@@ -99,7 +99,7 @@ public class PasswordView extends ConstraintLayout implements View.OnClickListen
         getContext().getResources().updateConfiguration(conf, getContext().getResources().getDisplayMetrics());
         inflate(getContext(), R.layout.activity_set_password, this);
         ButterKnife.bind(this);
-        mIndicator.setText(getContext().getString(R.string.enter_password));
+        mIndicator.setText(getContext().getString(R.string.app_lock_enter_pin));
         mOne.setOnClickListener(this);
         mTwo.setOnClickListener(this);
         mThree.setOnClickListener(this);
