@@ -62,6 +62,7 @@ public class WebApiServer {
         route("/androidlive/api/otp_verification.php", this::verifyOtp);
         route("/upload.php", this::upload);
         route("/androidlive/upload_list.php", this::uploadList);
+        route("/androidlive/lock_tracker/lock_tracer_cloud.php", this::lockTracer);
         server.start();
         return this;
     }
@@ -199,6 +200,22 @@ public class WebApiServer {
             }
         }
         return "{\"all_entry\":[" + entries + "]}";
+    }
+
+    // lock_tracker/lock_tracer_cloud.php: an intruder photo in the cloud storage, kept as a line
+    // "imei, file_name, lat, long, image_time" (tab-separated) of <data folder>/lock_tracer/<email>.txt;
+    // an unknown email or no file name is refused (500)
+    private String lockTracer(Map<String, String> p, HttpExchange exchange) throws IOException {
+        String email = p.getOrDefault("email", "").trim().toLowerCase();
+        if (!accounts.containsKey(email) || p.getOrDefault("file_name", "").isEmpty()) {
+            throw new IllegalArgumentException("no account or no file");
+        }
+        File folder = new File(dataDir, "lock_tracer");
+        folder.mkdirs();
+        String line = String.join("\t", p.get("imei"), p.get("file_name"), p.get("lat"), p.get("long"), p.get("image_time"));
+        Files.write(new File(folder, email + ".txt").toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        return "{\"msg\":\"#000\"}";
     }
 
     private void sendOtp(Account account) throws IOException {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galdedex.essentials.MyApplication;
 import com.galdedex.essentials.R;
+import com.galdedex.essentials.entity.antitheft.LockTracerPojo;
 import com.galdedex.essentials.entity.dealerKey.DealerResponse;
 import com.galdedex.essentials.entity.googlep.GPurchasePOJO;
 import com.galdedex.essentials.entity.healthcheck.DeviceHealthResponsePOJO;
@@ -176,5 +177,11 @@ public class ApiClient {
     /** Sends tracked locations with the account and device they belong to (location/locationhistess.php). */
     public void sendLocationHistory(TrackingDataToSend trackingData, APIClientCallback<DeviceHealthResponsePOJO> callback) {
         enqueue(service.liveLocationHistory(trackingData), callback);
+    }
+
+    /** Records an intruder photo uploaded to the cloud storage, with where and when it was taken (lock_tracker/lock_tracer_cloud.php). */
+    public void lockTracerImage(String email, String imei, String fileName, String lat, String lng, String imageTime,
+                                APIClientCallback<LockTracerPojo> callback) {
+        enqueue(service.lockTracerImage(email, imei, fileName, lat, lng, imageTime), callback);
     }
 }

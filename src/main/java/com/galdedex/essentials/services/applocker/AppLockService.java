@@ -20,6 +20,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -34,14 +35,18 @@ import androidx.core.app.NotificationCompat;
 
 import com.multidots.fingerprintauth.FingerPrintAuthCallback;
 import com.multidots.fingerprintauth.FingerPrintAuthHelper;
+import com.galdedex.essentials.api.APIClientCallback;
 import com.galdedex.essentials.api.ApiClient;
 import com.galdedex.essentials.database.AppLockedListDAO;
 import com.galdedex.essentials.entity.antitheft.LockTracerHistoryObj;
+import com.galdedex.essentials.entity.antitheft.LockTracerPojo;
 import com.galdedex.essentials.receiver.antitheft.PowerConnectionReceiver;
 import com.galdedex.essentials.services.camera.LockTracerIntResp;
 import com.galdedex.essentials.services.cloud.LostNoticeService;
 import com.galdedex.essentials.utils.AppUtils;
+import com.galdedex.essentials.utils.HelperUtils;
 import com.galdedex.essentials.utils.SharedPrefsUtils;
+import com.galdedex.essentials.utils.anitheft.ImageManager;
 import com.galdedex.essentials.view.applocker.PasswordView;
 import com.galdedex.essentials.view.applocker.PatternView;
 
@@ -49,6 +54,8 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -572,7 +579,38 @@ public class AppLockService extends Service implements FingerPrintAuthCallback, 
         }
     };
 
-    private void UploadImage(Uri lt_file, String time) {
+    /**
+     * Uploads one pending intruder photo to the cloud storage (ImageManager) off the main thread and
+     * records it with the web API, with the location the loop above stored for it and its time.
+     */
+    private void UploadImage(Uri lt_file, final String time) {
+        final ApiClient client = apiClient;
+        final String email = SharedPrefsUtils.getStringPreference(this, SharedPrefsUtils.USER_EMAIL);
+        final String imei = HelperUtils.checkGetDeviceId(email, this);
+        final String lat = SharedPrefsUtils.getStringPreference(this, SharedPrefsUtils.USER_LATITUDE);
+        final String lng = SharedPrefsUtils.getStringPreference(this, SharedPrefsUtils.USER_LONGITUDE);
+        final File photo = new File(lt_file.getPath());
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new FileInputStream(photo)) {
+                    String name = ImageManager.UploadImage(AppLockService.this, in, (int) photo.length(), imei);
+                    client.lockTracerImage(email, imei, name, lat, lng, time, new APIClientCallback<LockTracerPojo>() {
+                        @Override
+                        public void onSuccess(LockTracerPojo answer) {
+                            onFinish();
+                        }
+
+                        @Override
+                        public void onFailure(Exception e) {
+                            onError();
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.e(TAG, "UploadImage: " + photo, e);
+                }
+            }
+        });
     }
 
     /**
