@@ -179,7 +179,10 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
                 this, new String[]{
                         Manifest.permission.WRITE_CONTACTS,
                         Manifest.permission.READ_CONTACTS,
-                        Manifest.permission.CALL_PHONE},
+                        Manifest.permission.CALL_PHONE,
+                        // the incoming number and ending a blocked call (API 28+) need these
+                        Manifest.permission.READ_CALL_LOG,
+                        Manifest.permission.ANSWER_PHONE_CALLS},
                 PERMISSION_REQUEST_CODE);
     }
 
