@@ -2,7 +2,8 @@
  * Stand-in for the app's web API (the paths androidlive/*.php of GaldeDexServiceApi), which can't be
  * had here: a small HTTP server on this machine that does the real work on the requests the app
  * sends. Accounts are kept in memory for the life of the process; the mail an account would get
- * (its verification link) is written to <data folder>/outbox/<email>.txt.
+ * (its verification link) is written to <data folder>/outbox/<email>.txt. As a licence server it refuses
+ * every key and code; it also serves the threat database update files of stubs/server/updates.
  * Run alone: java stubserver.WebApiServer [port] [data folder]
  */
 package stubserver;
@@ -35,6 +36,7 @@ public class WebApiServer {
         boolean verified;
     }
 
+    private static final File UPDATES = new File("stubs/server/updates");
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     // "<email>/<file name>" of each upload, and the size the app gave for it
     private final Map<String, String> uploadSizes = new HashMap<>();
@@ -62,6 +64,11 @@ public class WebApiServer {
         route("/androidlive/api/otp_verification.php", this::verifyOtp);
         route("/upload.php", this::upload);
         route("/androidlive/upload_list.php", this::uploadList);
+        // settings: the licence server (always refuses) and the threat database update files
+        route("/androidlive/keyregistration.php", this::licenceKey);
+        route("/androidlive/dealer.php", (p, e) -> "{\"message\":\"0\"}");
+        route("/androidlive/register_google_user.php", (p, e) -> "{\"msg\":\"#004\"}");
+        server.createContext("/updates/", this::updateFile);
         server.start();
         return this;
     }
@@ -199,6 +206,24 @@ public class WebApiServer {
             }
         }
         return "{\"all_entry\":[" + entries + "]}";
+    }
+
+    // keyregistration.php: no key is ever valid here: #002 for an email without an account, #004 otherwise
+    private String licenceKey(Map<String, String> p, HttpExchange exchange) {
+        return accounts.containsKey(p.getOrDefault("Email", "").trim().toLowerCase()) ? "{\"msg\":\"#004\"}" : "{\"msg\":\"#002\"}";
+    }
+
+    // updates/: the threat database update (WWAndroid.ini, DB/*.rar) from stubs/server/updates of the
+    // project folder; the folder itself answers 200 (the app's connectivity check), anything else 404
+    private void updateFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/updates/".length());
+        File file = new File(UPDATES, path);
+        boolean found = path.isEmpty() || (file.isFile() && !path.contains(".."));
+        byte[] body = !found ? new byte[0] : path.isEmpty() ? "threat database updates".getBytes() : Files.readAllBytes(file.toPath());
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private void sendOtp(Account account) throws IOException {
