@@ -12,8 +12,8 @@ import com.galdedex.essentials.utils.SharedPrefsUtils;
 import com.galdedex.essentials.view.cloud.LostNoticeView;
 
 /**
- * Restarts the app lock service when triggered, and reopens the lost notice screen first if the
- * lock-shown flag is set.
+ * Restarts the app lock service when triggered, and reopens the lost notice screen first while it
+ * is to be shown (the flag LostNoticeView and ServiceStarter use).
  */
 public class OppoVivoReciever extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class OppoVivoReciever extends BroadcastReceiver {
         Log.d(TAG, "onReceive: removed task");
         //Start it again here
 
-        if (SharedPrefsUtils.getBooleanPreference(context,SharedPrefsUtils.LOCK_SHOWN_STATUS,false)){
+        if (SharedPrefsUtils.getBooleanPreference(context,"lostnoticevisibilty",false)){
             Intent i = new Intent(context, LostNoticeView.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A window-type constant is added as an intent flag, so it sets whatever intent flag
