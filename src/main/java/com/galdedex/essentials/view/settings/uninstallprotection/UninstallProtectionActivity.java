@@ -295,6 +295,8 @@ public class UninstallProtectionActivity extends AppCompatActivity implements Un
             deviceAdmincall();
             SharedPrefsUtils.setBooleanPreference(this, SharedPrefsUtils.UNINSTALL_SWITCH_STATUS, true);
         } else {
+            // the app's own removal, like its uninstall: the receiver's onDisabled shows no lock for it
+            SharedPrefsUtils.setBooleanPreference(this, SharedPrefsUtils.DIRECT_UNINSTALL, mDevicePolicyManager.isAdminActive(mParentalDeviceAdmin));
             mDevicePolicyManager.removeActiveAdmin(mParentalDeviceAdmin);
             SharedPrefsUtils.setBooleanPreference(this, SharedPrefsUtils.UNINSTALL_SWITCH_STATUS, false);
             Log.d(TAG, "onCheckedChanged: switch is disabled" + isChecked);
