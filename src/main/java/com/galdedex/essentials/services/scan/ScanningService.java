@@ -1035,6 +1035,12 @@ public class ScanningService extends Service {
              mTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
+                    // Ends with its scan, or it would keep showing the next scan's shared progress
+                    // over that scan's paused or cancelled state.
+                    if (getStatus() == Status.FINISHED) {
+                        this.cancel();
+                        return;
+                    }
                     if (mCurrentScanType== SCAN_TYPE_QUICK){
                         if (mPercentage <11){
                             publishProgress(String.valueOf(mPercentage), mCurrentFileName,mCurrentIcon);
