@@ -96,6 +96,8 @@ public class ScanningService extends Service {
     private DocumentFile parentDocumentDirToScan, CUSTOM_DOCUMENT_FILE;
     private String CUSTOM_SCAN_PATH;
     private File parentDirToScan,mCurrentFiles;
+    // What cleaning a zip threat deletes: the scanned file, or on Android 10+ its document
+    private String mCurrentZipPath;
     private PackageManager mPackageManager;
     private static final CharSequence ZIP_FILE_EXTENTION = ".zip";
     private HashSet<Long> mDatabase = new HashSet<>();
@@ -376,7 +378,7 @@ public class ScanningService extends Service {
 
                     String data = readfile(f1);
                     if (data.contains("X5O!P%@AP[4\\PZX54(P^)7CC)")) {
-                        MaliciousApp maliciousApp = new MaliciousApp(mCurrentFiles.getName(), mCurrentFiles.getAbsolutePath(), MaliciousApp.DELETE_APK,null);
+                        MaliciousApp maliciousApp = new MaliciousApp(mCurrentFiles.getName(), mCurrentZipPath, MaliciousApp.DELETE_APK,null);
                         if (!threats.contains(maliciousApp)) {
                             threats.add(maliciousApp);
                             mMalliciusFilesFound=true;
@@ -798,6 +800,7 @@ public class ScanningService extends Service {
                                                 unZipAll(f,folder);
                                                 mMalliciusFilesFound=false;
                                                 mCurrentFiles=f;
+                                                mCurrentZipPath=f.getAbsolutePath();
                                                 scanZipFilesNOw(folder);
 
 
@@ -946,6 +949,7 @@ public class ScanningService extends Service {
                                             unZipAll(file,folder);
                                             mMalliciusFilesFound=false;
                                             mCurrentFiles=file;
+                                            mCurrentZipPath=documentFile.getUri().toString();
                                             scanZipFilesNOw(folder);
                                         }
 
