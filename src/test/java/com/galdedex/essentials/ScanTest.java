@@ -98,7 +98,7 @@ public class ScanTest {
         SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.PURCHASE_STATUS, true);
         SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.DAYS_LEFT, "30");
         hold = null;
-        Tree.root = Files.createTempDirectory("storage").toFile();
+        Tree.root = new File(context().getCacheDir(), "storage");
         new File(Tree.root, "Download").mkdirs();
         db = new File(context().getExternalFilesDir(null), "tempdb");
         db.mkdirs();
@@ -393,7 +393,7 @@ public class ScanTest {
 
     /** A finished download appearing in the folder (written aside, then moved in). */
     private static void arrive(File folder, String name, byte[] content) throws Exception {
-        File part = File.createTempFile("part", null);
+        File part = File.createTempFile("part", null, context().getCacheDir());
         Files.write(part.toPath(), content);
         Files.move(part.toPath(), new File(folder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
