@@ -62,6 +62,11 @@ public class WebApiServer {
         route("/androidlive/api/otp_verification.php", this::verifyOtp);
         route("/upload.php", this::upload);
         route("/androidlive/upload_list.php", this::uploadList);
+        // my cloud, tracking and recovery: kept per device (the app's imei, its device id)
+        route("/androidlive/importcontact.php", this::importContacts);
+        route("/androidlive/contacts/", this::backedUpContacts);
+        route("/androidlive/location/registration.php", this::liveLocation);
+        route("/androidlive/location/locationhistess.php", this::locationHistory);
         server.start();
         return this;
     }
@@ -199,6 +204,62 @@ public class WebApiServer {
             }
         }
         return "{\"all_entry\":[" + entries + "]}";
+    }
+
+    // importcontact.php: the device's contacts (vCards), kept as <data folder>/contacts/<imei>.vcf
+    private String importContacts(Map<String, String> p, HttpExchange exchange) throws IOException {
+        if (p.get("contact") == null) {
+            throw new IllegalArgumentException("no contacts");
+        }
+        File file = deviceFile("contacts", p.get("imei"), ".vcf");
+        Files.write(file.toPath(), p.get("contact").getBytes(StandardCharsets.UTF_8));
+        return "{\"msg\":\"#000\"}";
+    }
+
+    // contacts/<imei>.vcf: the contacts the device backed up; refused (500) when it has none
+    private String backedUpContacts(Map<String, String> p, HttpExchange exchange) throws IOException {
+        File file = new File(dataDir, "contacts/" + new File(exchange.getRequestURI().getPath()).getName());
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no backup");
+        }
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    // location/registration.php: the device's live location, "<Lat>,<Long>" in <data folder>/locations/<Imei>.live
+    private String liveLocation(Map<String, String> p, HttpExchange exchange) throws IOException {
+        if (p.get("Lat") == null || p.get("Long") == null) {
+            throw new IllegalArgumentException("no location");
+        }
+        Files.write(deviceFile("locations", p.get("Imei"), ".live").toPath(),
+                (p.get("Lat") + "," + p.get("Long")).getBytes(StandardCharsets.UTF_8));
+        return "{\"msg\":\"#000\"}";
+    }
+
+    // location/locationhistess.php (JSON {user_info:{email, imei}, tracking_list:[{lat, lng, date_time}]}):
+    // each location appended as "<lat>,<lng>,<date_time>" to <data folder>/locations/<imei>.txt
+    private String locationHistory(Map<String, String> p, HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        java.util.regex.Matcher imei = java.util.regex.Pattern.compile("\"imei\":\"([^\"]*)\"").matcher(body);
+        java.util.regex.Matcher fix = java.util.regex.Pattern.compile(
+                "\"lat\":\"([^\"]*)\",\"lng\":\"([^\"]*)\",\"date_time\":\"([^\"]*)\"").matcher(body);
+        StringBuilder lines = new StringBuilder();
+        while (fix.find()) {
+            lines.append(fix.group(1)).append(',').append(fix.group(2)).append(',').append(fix.group(3)).append('\n');
+        }
+        Files.write(deviceFile("locations", imei.find() ? imei.group(1) : null, ".txt").toPath(),
+                lines.toString().getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.CREATE,
+                java.nio.file.StandardOpenOption.APPEND);
+        return "{\"controllerStatus\":\"#000\"}";
+    }
+
+    /** The file of a device's data in the folder; a request without a device id is refused. */
+    private File deviceFile(String folder, String device, String suffix) {
+        if (device == null || device.isEmpty()) {
+            throw new IllegalArgumentException("no device id");
+        }
+        File file = new File(dataDir, folder + "/" + new File(device).getName() + suffix);
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     private void sendOtp(Account account) throws IOException {
