@@ -417,10 +417,8 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         Log.d(TAG, "in showSIMLockScreen: ");
 
         // The shown flag is set before the activity starts, so repeated broadcasts don't stack
-        // lock screens. ADMIN_REMOVED is also set, which makes later broadcasts show the
-        // uninstall-protection lock.
+        // lock screens.
         SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.SIM_SECURITY_LOCK_SHOWN, true);
-        SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.ADMIN_REMOVED, true);
         lockPhoneLockScreen(context);
 
         Intent hrs = new Intent(context, SIMCardSecurityLockView.class);
