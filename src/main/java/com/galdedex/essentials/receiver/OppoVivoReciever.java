@@ -13,7 +13,7 @@ import com.galdedex.essentials.view.cloud.LostNoticeView;
 
 /**
  * Restarts the app lock service when triggered, and reopens the lost notice screen first if the
- * lock-shown flag is set.
+ * lost-notice flag is set.
  */
 public class OppoVivoReciever extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class OppoVivoReciever extends BroadcastReceiver {
         Log.d(TAG, "onReceive: removed task");
         //Start it again here
 
-        if (SharedPrefsUtils.getBooleanPreference(context,SharedPrefsUtils.LOCK_SHOWN_STATUS,false)){
+        if (SharedPrefsUtils.getBooleanPreference(context,SharedPrefsUtils.LOST_NOTICE_VISIBILITY_STATUS,false)){
             Intent i = new Intent(context, LostNoticeView.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A window-type constant is added as an intent flag, so it sets whatever intent flag

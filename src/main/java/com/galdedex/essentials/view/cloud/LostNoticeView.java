@@ -59,7 +59,8 @@ public class LostNoticeView extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMessage = getIntent().getStringExtra("message");
+        // Restarts without the message (the restarter, onDestroy) show the saved one.
+        mMessage = getIntent().hasExtra("message") ? getIntent().getStringExtra("message") : SharedPrefsUtils.getStringPreference(this, SharedPrefsUtils.LOST_NOTICE);
         WindowManager.LayoutParams localLayoutParams;
         KeyguardManager km = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

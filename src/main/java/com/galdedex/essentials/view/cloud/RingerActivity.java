@@ -58,6 +58,7 @@ public class RingerActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn_activity_ringer_text_view:
+                sendBroadcast(new Intent(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER).setPackage(getPackageName()));
                 audioPlayer.stop();
                 finish();
                 break;

@@ -38,8 +38,7 @@ public class RingerService extends Service {
 
     /**
      * Receiver for the ringer stop broadcast. It stops the warning sound, clears the ringing flag
-     * and stops this service. The flag was just cleared, so the restart branch below always runs
-     * and starts this service again.
+     * and stops this service.
      */
     private BroadcastReceiver mActivityStopReceiver = new BroadcastReceiver() {
         @Override
@@ -54,27 +53,6 @@ public class RingerService extends Service {
             myApplication.setRinging(false);
             stopForeground(true);
             stopSelf();
-
-            Intent intent2 = new Intent(context, RingerService.class);
-            // Same start-or-boost logic as onTaskRemoved: start the service when it is not marked
-            // as ringing, otherwise force the media stream to maximum.
-            if (!myApplication.isRinging()) {
-                Log.d(TAG, "ringPhone: reached");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Log.d(TAG, "ringPhone: ");
-                    startForegroundService(intent2);
-                    myApplication.setRinging(true);
-
-                } else {
-                    startService(intent2);
-                    myApplication.setRinging(true);
-                }
-            } else {
-                AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-            }
         }
     };
     /**
@@ -214,6 +192,8 @@ public class RingerService extends Service {
             Log.d(TAG, "onStartCommand: ");
             // Must run soon after a startForegroundService call, or the system stops the service.
             showNotification();
+            // The ringing screen, from which the ring can be stopped too.
+            startActivity(new Intent(this, RingerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             // keep the volume at maximum while the warning sound is playing
             final Handler handler = new Handler();
