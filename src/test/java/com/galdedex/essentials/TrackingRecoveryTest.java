@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -108,11 +109,7 @@ public class TrackingRecoveryTest {
                 Robolectric.buildService(LocationTrackingForegroundService.class, start).create().startCommand(0, 1);
 
         ShadowLocationManager locations = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
-        fix.setTime(System.currentTimeMillis());
-        locations.simulateLocation(fix);
+        locations.simulateLocation(fix(52.52, 13.405));
         File history = new File(SERVER_DATA, "locations/" + device + ".txt");
         waitFor(() -> read(history).startsWith("52.52,13.405,"));
         waitFor(() -> "52.52,13.405".equals(read(new File(SERVER_DATA, "locations/" + device + ".live"))));
@@ -122,6 +119,27 @@ public class TrackingRecoveryTest {
         assertEquals(start.getComponent(), shadowOf((Application) context()).getNextStoppedService().getComponent());
         service.destroy();
         assertTrue(locations.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void trackingKeepsRefusedLocationsForTheNextFixAndNeedsThePermission() {
+        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_IMEI, "");
+        Robolectric.buildService(LocationTrackingForegroundService.class).create().startCommand(0, 1);
+        ShadowLocationManager locations = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+        locations.simulateLocation(fix(52.52, 13.405));
+        // a device without its id is refused by the web API
+        waitFor(() -> ShadowLog.getLogsForTag("locTracking").stream().anyMatch(log -> log.msg.startsWith("history kept")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_IMEI, device);
+        locations.simulateLocation(fix(48.137, 11.575));
+        File history = new File(SERVER_DATA, "locations/" + device + ".txt");
+        waitFor(() -> read(history).split("\n").length == 2);
+        assertTrue(read(history).startsWith("52.52,13.405,"));
+
+        shadowOf((Application) context()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<LocationTrackingForegroundService> denied =
+                Robolectric.buildService(LocationTrackingForegroundService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(denied.get()).isStoppedBySelf());
     }
 
     @Test
@@ -267,6 +285,16 @@ public class TrackingRecoveryTest {
             }
         }
         throw new AssertionError("no lock shown");
+    }
+
+    /** A fix of the host's GPS, taken now. */
+    private static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return fix;
     }
 
     private static String read(File file) {
