@@ -112,10 +112,8 @@ public class AntiTheftTest {
         device = TestSupport.newDevice();
         email = "owner" + System.nanoTime() + "@example.com";
         setPref(SharedPrefsUtils.PURCHASE_STATUS, true);
-        setPref(SharedPrefsUtils.IS_LOGGED_IN, true);
+        TestSupport.loggedIn(email, PASSWORD);
         setPref("admin_permitted", true);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_EMAIL, email);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_PASSWORD, PASSWORD);
         shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.SEND_SMS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -310,11 +310,8 @@ public class AppLockerTest {
     }
 
     private static void payAndLogIn() {
-        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.PURCHASE_STATUS, true);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.DAYS_LEFT, "30");
-        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_EMAIL, "alex@example.com");
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_PASSWORD, "secret-pass1");
+        TestSupport.paid();
+        TestSupport.loggedIn("alex@example.com", "secret-pass1");
     }
 
     /** Draws the pattern (cells 1 to 9 row by row) with a finger on the pattern view under the root. */

@@ -71,9 +71,7 @@ public class BackupEncryptionTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         email = "backup" + System.nanoTime() + "@example.com";
-        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_EMAIL, email);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_PASSWORD, "secret-pass1");
+        TestSupport.loggedIn(email, "secret-pass1");
         shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

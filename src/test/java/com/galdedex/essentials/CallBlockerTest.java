@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -64,11 +62,8 @@ public class CallBlockerTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_EMAIL, "blocker@example.com");
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_PASSWORD, PASSWORD);
-        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.DAYS_LEFT, "30");
-        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.PURCHASE_STATUS, true);
+        TestSupport.loggedIn("blocker@example.com", PASSWORD);
+        TestSupport.paid();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         RealmController.with(context()).deleteAll();
         EndCallRecorder.ended = 0;
@@ -206,12 +201,7 @@ public class CallBlockerTest {
     }
 
     /** The contacts provider with one phone row, as the contact picker's result points at it. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends TestSupport.QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
@@ -222,21 +212,6 @@ public class CallBlockerTest {
         @Override
         public String getType(Uri uri) {
             return Phone.CONTENT_ITEM_TYPE;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

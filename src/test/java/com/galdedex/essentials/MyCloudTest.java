@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -88,9 +87,7 @@ public class MyCloudTest {
         TestSupport.startServer();
         device = TestSupport.newDevice();
         Context c = context();
-        SharedPrefsUtils.setBooleanPreference(c, SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.USER_EMAIL, "owner@example.com");
-        SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.USER_PASSWORD, PASSWORD);
+        TestSupport.loggedIn("owner@example.com", PASSWORD);
         SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.USER_IMEI, device);
         app = shadowOf((Application) c);
         app.grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
@@ -299,13 +296,8 @@ public class MyCloudTest {
     }
 
     /** The phone's contacts provider: phone rows, and each contact as a vCard by its lookup key. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends TestSupport.QueryProvider {
         private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -343,21 +335,6 @@ public class MyCloudTest {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -59,11 +59,8 @@ public class NotificationManagerTest {
     public void setUp() {
         app = (Application) context();
         notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.USER_EMAIL, "alex@example.com");
-        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.USER_PASSWORD, PASSWORD);
-        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.PURCHASE_STATUS, true);
-        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.DAYS_LEFT, "30");
+        TestSupport.loggedIn("alex@example.com", PASSWORD);
+        TestSupport.paid();
     }
 
     @Test

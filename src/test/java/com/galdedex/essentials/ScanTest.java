@@ -15,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -419,13 +417,8 @@ public class ScanTest {
      * The host's external storage documents provider (only what DocumentFile asks of it): document
      * "primary:Download/x" of a tree is the file Download/x under the root folder.
      */
-    public static class Tree extends ContentProvider {
+    public static class Tree extends TestSupport.QueryProvider {
         static File root;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -468,26 +461,6 @@ public class ScanTest {
 
         private static File file(String documentId) {
             return new File(root, documentId.substring(documentId.indexOf(':') + 1));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -88,9 +88,7 @@ public class SettingsTest {
         TestSupport.newDevice();
         app = (Application) context();
         email = "settings" + System.nanoTime() + "@example.com";
-        SharedPrefsUtils.setBooleanPreference(app, SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.USER_EMAIL, email);
-        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.USER_PASSWORD, "secret-pass1");
+        TestSupport.loggedIn(email, "secret-pass1");
         SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.LANGUAGE, "en");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tempdb = new File(app.getExternalFilesDir(null), "tempdb");

@@ -3,6 +3,8 @@ package com.galdedex.essentials;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.galdedex.essentials.utils.SharedPrefsUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,6 +110,47 @@ public final class TestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** The app's state after the account logged in. */
+    public static void loggedIn(String email, String password) {
+        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.IS_LOGGED_IN, true);
+        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_EMAIL, email);
+        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_PASSWORD, password);
+    }
+
+    /** A paid licence, as a login with days left saves it (set by tests alone). */
+    public static void paid() {
+        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.PURCHASE_STATUS, true);
+        SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.DAYS_LEFT, "30");
+    }
+
+    /** A content provider of the host's that only answers queries. */
+    public abstract static class QueryProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -80,12 +80,9 @@ public class TrackingRecoveryTest {
         TestSupport.startServer();
         device = TestSupport.newDevice();
         Context c = context();
-        SharedPrefsUtils.setBooleanPreference(c, SharedPrefsUtils.IS_LOGGED_IN, true);
-        SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.USER_EMAIL, "owner@example.com");
-        SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.USER_PASSWORD, PASSWORD);
+        TestSupport.loggedIn("owner@example.com", PASSWORD);
         SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.USER_IMEI, device);
-        SharedPrefsUtils.setBooleanPreference(c, SharedPrefsUtils.PURCHASE_STATUS, true);
-        SharedPrefsUtils.setStringPreference(c, SharedPrefsUtils.DAYS_LEFT, "30");
+        TestSupport.paid();
         shadowOf((Application) c).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
