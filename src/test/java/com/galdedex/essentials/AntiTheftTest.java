@@ -207,6 +207,8 @@ public class AntiTheftTest {
     public void smsAlertGoesToTheNumberSetInItsSettingsOnAFailedUnlock() throws Exception {
         setPref(SharedPrefsUtils.ANTI_THEFT_STATUS, true);
         AntiTheftActivity screen = fromDashboard();
+        assertTrue(TestSupport.texts(screen.findViewById(R.id.sms_alert_settings_ib).getRootView())
+                .contains(context().getString(R.string.anti_theft_sms_alert_settings)));
         enterPassword(PASSWORD);
         screen.findViewById(R.id.unlock_sms_alert_switch_antitheft).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -175,6 +178,10 @@ public class StartTest {
         ViewPager pager = dashboard.findViewById(R.id.activity_dashboard_menu_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(TestSupport.texts(pager).contains(context().getString(R.string.booster)));
+        // the title shows light on the dark toolbar
+        ArrayList<View> title = new ArrayList<>();
+        dashboard.findViewById(R.id.toolbar).findViewsWithText(title, dashboard.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Color.WHITE, ((TextView) title.get(0)).getCurrentTextColor());
         pager.setCurrentItem(2);
         waitFor(() -> true);
         assertTrue(TestSupport.texts(pager).contains(context().getString(R.string.encryption)));
