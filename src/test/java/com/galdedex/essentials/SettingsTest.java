@@ -282,8 +282,12 @@ public class SettingsTest {
         assertEquals(libs[0], terms.getStringExtra("LIBNAME"));
         Activity licence = Robolectric.buildActivity(OpenSourceTerms.class, terms).setup().get();
         assertTrue(text(licence, R.id.licence_agreement_text).contains(libs[0]));
+        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.LANGUAGE, "de");
+        licence = Robolectric.buildActivity(OpenSourceTerms.class, terms).setup().get();
+        assertTrue(text(licence, R.id.licence_agreement_text).contains(libs[0]));
         for (String lib : libs) {
             app.getAssets().open(lib + ".html").close();
+            app.getAssets().open(lib + "_de.html").close();
         }
     }
 

@@ -74,6 +74,7 @@ public class StartTest {
         next = nextStarted(OnBoardingActivity.class);
 
         Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        assertEquals("Weiter", text(onboarding, R.id.activity_onboarding_next_btn));
         for (int page = 0; page < 3; page++) {
             onboarding.findViewById(R.id.activity_onboarding_next_btn).performClick();
         }
@@ -87,6 +88,7 @@ public class StartTest {
         next = nextStarted(LoginActivity.class);
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals("Jetzt registrieren", text(login, R.id.activity_login_text_view_register_btn));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         login.findViewById(R.id.activity_login_text_view_register_btn).performClick();
         next = nextStarted(RegisterActivity.class);
@@ -112,7 +114,22 @@ public class StartTest {
         assertFalse(SharedPrefsUtils.getBooleanPreference(context(), SharedPrefsUtils.PURCHASE_STATUS, true));
 
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        nextStarted(DashboardActivity.class);
+        next = nextStarted(DashboardActivity.class);
+        assertTrue(screen(Robolectric.buildActivity(DashboardActivity.class, next).setup().get()).contains("Jetzt scannen"));
+
+        language = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        language.findViewById(R.id.radio_english).performClick();
+        language.findViewById(R.id.button_ok_multilanguage).performClick();
+        assertTrue(screen(Robolectric.buildActivity(DashboardActivity.class).setup().get()).contains("Scan now"));
+    }
+
+    @Test
+    public void okWithNothingChosenStartsInEnglish() {
+        Activity language = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        language.findViewById(R.id.button_ok_multilanguage).performClick();
+        assertEquals("en", SharedPrefsUtils.getStringPreference(context(), SharedPrefsUtils.LANGUAGE));
+        Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, nextStarted(OnBoardingActivity.class)).setup().get();
+        assertEquals("Next", text(onboarding, R.id.activity_onboarding_next_btn));
     }
 
     @Test
@@ -210,6 +227,14 @@ public class StartTest {
         setText(login, R.id.activity_login_email_id_edit_text, email);
         setText(login, R.id.activity_login_password_edit_text, password);
         login.findViewById(R.id.activity_login_text_view_login_btn).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String screen(Activity activity) {
+        return TestSupport.texts(activity.getWindow().getDecorView());
     }
 
     private static void setText(Activity activity, int id, String text) {

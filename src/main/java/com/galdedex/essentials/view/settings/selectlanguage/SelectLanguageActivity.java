@@ -31,8 +31,8 @@ public class SelectLanguageActivity extends AppCompatActivity {
     RadioButton mRadioButtonLanguage;
     RadioGroup mRadioGroupMultiLanguage;
     /**
-     * Starts empty, and is overwritten by the stored preference, which may be null, in
-     * setConfiguredLanguageToRadioButton.
+     * Starts empty, and is overwritten in setConfiguredLanguageToRadioButton by the stored
+     * preference, or "en" when nothing is stored.
      */
     String mSelectedLanguage = "";
     private Locale locale;
@@ -55,7 +55,7 @@ public class SelectLanguageActivity extends AppCompatActivity {
                 Resources resources;
                 resources = getResources();
                 // The choice is saved before it is applied, so later launches can read it back. If
-                // no radio was ever chosen, the saved value may be null or empty.
+                // no radio was ever chosen, the stored or English default is saved.
                 SharedPrefsUtils.setStringPreference(SelectLanguageActivity.this, "language", mSelectedLanguage);
                 locale = new Locale(mSelectedLanguage);
                 Configuration config = resources.getConfiguration();
@@ -88,17 +88,18 @@ public class SelectLanguageActivity extends AppCompatActivity {
 
     private void setConfiguredLanguageToRadioButton() {
         mSelectedLanguage = SharedPrefsUtils.getStringPreference(SelectLanguageActivity.this, "language");
-        // A null stored value, or any value other than "en" or "de", leaves every radio button
-        // unchecked.
-        if (mSelectedLanguage != null) {
-            switch (mSelectedLanguage) {
-                case "en":
-                    mRadioGroupMultiLanguage.check(R.id.radio_english);
-                    break;
-                case "de":
-                    mRadioGroupMultiLanguage.check(R.id.radio_german);
-                    break;
-            }
+        // Nothing stored starts from English; any value other than "en" or "de" leaves every
+        // radio button unchecked.
+        if (mSelectedLanguage == null) {
+            mSelectedLanguage = "en";
+        }
+        switch (mSelectedLanguage) {
+            case "en":
+                mRadioGroupMultiLanguage.check(R.id.radio_english);
+                break;
+            case "de":
+                mRadioGroupMultiLanguage.check(R.id.radio_german);
+                break;
         }
     }
 
