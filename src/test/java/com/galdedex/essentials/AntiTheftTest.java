@@ -31,6 +31,7 @@ import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
@@ -81,10 +82,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 
 import io.realm.Realm;
@@ -184,7 +188,7 @@ public class AntiTheftTest {
         assertEquals("48.85", SharedPrefsUtils.getStringPreference(context(), SharedPrefsUtils.USER_LATITUDE));
         assertTrue(shadowOf(locating.get()).isStoppedBySelf());
 
-        LockTracerHistoryObj record = takePhoto();
+        LockTracerHistoryObj record = takePhotos().get(0);
         assertTrue(new File(record.getPhotoPath()).length() > 0);
         assertEquals("48.85", record.getLocLat());
         assertEquals("2.35", record.getLocLong());
@@ -314,7 +318,6 @@ public class AntiTheftTest {
 
     @Test
     public void stickyNotificationButtonsTurnGuardsOnOrOpenTheirScreens() {
-        shadowOf(context().getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
         NotificationManagerHelper.sendStickyNotification(context(), context().getString(R.string.on));
         String[] actions = {"antiTheft", "trackingRecovery", "unplugCharger", "pocketTheft", "movementAlert"};
         for (String action : actions) {
@@ -331,10 +334,12 @@ public class AntiTheftTest {
             tap(action);
             assertNotNull(action, started(action.equals("trackingRecovery") ? TrackingAndRecoveryActivity.class : AntiTheftActivity.class));
         }
+        assertEquals("the charger's policy settings, on and again", 2,
+                started.stream().filter(i -> Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS.equals(i.getAction())).count());
     }
 
     @Test
-    public void photoTakenOfflineIsUploadedAndRecordedOnceTheNetworkIsUp() throws Exception {
+    public void photosTakenOfflineAreUploadedAndRecordedOnceTheNetworkIsUp() throws Exception {
         boolean[] registered = new boolean[1];
         new ApiClient(context()).register(new APIClientCallback<RegisterResponseEntity>() {
             public void onSuccess(RegisterResponseEntity answer) {
@@ -350,27 +355,40 @@ public class AntiTheftTest {
         ConnectivityManager network = context().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(null);
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        failUnlock();
-        LockTracerHistoryObj record = takePhoto();
-        assertEquals(1, SharedPrefsUtils.getIntegerPreference(context(), "wrong_password_attempts_offline", 0));
+        for (int i = 0; i < 3; i++) {
+            failUnlock();
+            Robolectric.buildService(LocationOnLockService.class, started(LocationOnLockService.class)).create().startCommand(0, 1);
+            shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(fix(40 + i, 2));
+            takePhotos();
+        }
+        List<LockTracerHistoryObj> rows = takePhotos();
+        assertEquals(3, rows.size());
+        Map<String, LockTracerHistoryObj> byLat = new HashMap<>();
+        for (LockTracerHistoryObj row : rows) {
+            byLat.put(row.getLocLat(), row);
+        }
+        assertEquals(3, SharedPrefsUtils.getIntegerPreference(context(), "wrong_password_attempts_offline", 0));
 
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         File records = new File(TestSupport.SERVER_DATA, "lock_tracer/" + email + ".txt");
-        waitFor(records::exists);
-        String[] fields = Files.readAllLines(records.toPath()).get(0).split("\t");
-        assertEquals(device + " " + record.getLocLat() + " " + record.getLocLong() + " " + record.getPhotoTime(),
-                fields[0] + " " + fields[2] + " " + fields[3] + " " + fields[4]);
-        ByteArrayOutputStream blob = new ByteArrayOutputStream();
-        CloudStorageAccount.parse(context().getString(R.string.storage_connection_string)).createCloudBlobClient()
-                .getContainerReference("uploads").getBlockBlobReference(fields[1]).download(blob);
-        assertArrayEquals(Files.readAllBytes(new File(record.getPhotoPath()).toPath()), blob.toByteArray());
+        waitFor(() -> records.exists() && lines(records).size() == 3);
+        for (String line : lines(records)) {
+            String[] fields = line.split("\t");
+            LockTracerHistoryObj record = byLat.remove(fields[2]);
+            assertEquals(device + " " + record.getLocLat() + " " + record.getLocLong() + " " + record.getPhotoTime(),
+                    fields[0] + " " + fields[2] + " " + fields[3] + " " + fields[4]);
+            ByteArrayOutputStream blob = new ByteArrayOutputStream();
+            CloudStorageAccount.parse(context().getString(R.string.storage_connection_string)).createCloudBlobClient()
+                    .getContainerReference("uploads").getBlockBlobReference(fields[1]).download(blob);
+            assertArrayEquals(Files.readAllBytes(new File(record.getPhotoPath()).toPath()), blob.toByteArray());
+        }
         assertEquals(0, SharedPrefsUtils.getIntegerPreference(context(), "wrong_password_attempts_offline", -1));
     }
 
     @Test
-    public void tracerKeepsStillWhenAntiTheftIsOffOrUnpaidAndTextsTheAccountPhoneWithoutANumber() throws Exception {
+    public void tracerKeepsStillWhenAntiTheftIsOffOrUnpaidTakesNoPhotoWithTheCameraOffAndTextsTheAccountPhone() throws Exception {
         failUnlock();
         setPref(SharedPrefsUtils.ANTI_THEFT_STATUS, true);
         setPref(SharedPrefsUtils.PURCHASE_STATUS, false);
@@ -382,8 +400,10 @@ public class AntiTheftTest {
         setPref(SharedPrefsUtils.PURCHASE_STATUS, true);
         setPref("unlock_sms_alert_status", true);
         SharedPrefsUtils.setStringPreference(context(), SharedPrefsUtils.USER_PHONE, "15550100");
+        setPref(SharedPrefsUtils.FRONT_CAMERA_PIC, false);
         failUnlock();
         assertEquals("15550100", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertFalse(hasStarted(AntiTheftCameraActivity.class));
     }
 
     @Test
@@ -438,13 +458,22 @@ public class AntiTheftTest {
         backgroundDone.get();
     }
 
-    /** Runs the camera screen the tracer started; returns the history record of its photo. */
-    private LockTracerHistoryObj takePhoto() {
-        Activity camera = Robolectric.buildActivity(AntiTheftCameraActivity.class, started(AntiTheftCameraActivity.class)).setup().get();
-        waitFor(camera::isFinishing);
-        List<LockTracerHistoryObj> rows = Realm.getInstance(context()).where(LockTracerHistoryObj.class).findAll();
-        assertEquals(1, rows.size());
-        return rows.get(0);
+    /** Runs every camera screen the tracer started; returns the history records of the photos. */
+    private List<LockTracerHistoryObj> takePhotos() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent screen; (screen = take(AntiTheftCameraActivity.class)) != null; ) {
+            Activity camera = Robolectric.buildActivity(AntiTheftCameraActivity.class, screen).setup().get();
+            waitFor(camera::isFinishing);
+        }
+        return Realm.getInstance(context()).where(LockTracerHistoryObj.class).findAll();
+    }
+
+    private static List<String> lines(File file) {
+        try {
+            return Files.readAllLines(file.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void addRecord(File photo, Date time, String lat, String lng) {

@@ -247,7 +247,7 @@ public class ScanTest {
     }
 
     @Test
-    public void fileProtectionFlagsANewThreatInDownloadsAndDeletesIt() throws Exception {
+    public void fileProtectionFlagsEachNewThreatInDownloadsAndDeletesTheOneItsAlertNames() throws Exception {
         context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent start;
@@ -264,6 +264,8 @@ public class ScanTest {
         waitFor(() -> notification(message) != null);
         assertNull(notification("clean.txt " + context().getString(R.string.is_not_safe)));
         Notification alert = notification(message);
+        arrive(downloads, "later.com", EICAR.getBytes());
+        waitFor(() -> notification("later.com " + context().getString(R.string.is_not_safe)) != null);
         assertEquals(context().getString(R.string.delete), alert.actions[0].title.toString());
 
         Intent delete = shadowOf(alert.actions[0].actionIntent).getSavedIntent();
@@ -272,7 +274,7 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context().getString(R.string.file_erased), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(downloads, "eicar.com").exists());
-        assertTrue(new File(downloads, "clean.txt").exists());
+        assertTrue(new File(downloads, "clean.txt").exists() && new File(downloads, "later.com").exists());
         protection.destroy();
     }
 

@@ -174,7 +174,8 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
                             Log.d(TAG, "run: 1");
                             Intent cameraIntent1 = new Intent(context, AntiTheftCameraActivity.class);
                             cameraIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(cameraIntent1);
+                            if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.FRONT_CAMERA_PIC, true))
+                                context.startActivity(cameraIntent1);
                             Log.d(TAG, "run: 11");
                             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                             // This is the stream's maximum, so the alarm plays at full music
@@ -200,11 +201,6 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
                                 }
                             }
 
-                            // The camera activity is started both before and after the alarm setup
-                            // in this path.
-                            Intent cameraIntent = new Intent(context, AntiTheftCameraActivity.class);
-                            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(cameraIntent);
                             Log.d(TAG, "run: 12");
                         }
                     });
@@ -217,7 +213,8 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
                 Log.d(TAG, "run: 11");
                 Intent cameraIntent1 = new Intent(context, AntiTheftCameraActivity.class);
                 cameraIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(cameraIntent1);
+                if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.FRONT_CAMERA_PIC, true))
+                    context.startActivity(cameraIntent1);
                 Log.d(TAG, "run: 12");
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 final int MIN_VOLUME = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -368,7 +368,7 @@ public class NotificationIntentService extends IntentService {
                             // versions this settings step is skipped.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !n.isNotificationPolicyAccessGranted()) {
 
-                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
 
                                     if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false))
@@ -398,7 +398,7 @@ public class NotificationIntentService extends IntentService {
                             NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !n.isNotificationPolicyAccessGranted()) {
 
-                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
 
                                     if (SharedPrefsUtils.getBooleanPreference(NotificationIntentService.this, SharedPrefsUtils.IS_LOGGED_IN, false))

@@ -734,10 +734,9 @@ public class NotificationManagerHelper {
 
         Intent deleteIntent = new Intent(context, ActivityDeleteDefectedFile.class);
         deleteIntent.putExtra("pathReceived", path);
-        // Constant data, so every file alert shares one PendingIntent for
-        // ActivityDeleteDefectedFile. FLAG_UPDATE_CURRENT makes every delete button carry the
-        // latest pathReceived.
-        deleteIntent.setData(Uri.parse("mystring" + 0));
+        // The file's path as data, so each file alert keeps a PendingIntent of its own for
+        // ActivityDeleteDefectedFile and its delete button carries its own pathReceived.
+        deleteIntent.setData(Uri.parse(path));
 
         dialogIntent.putExtra("title", title);
         dialogIntent.putExtra("text", text);
