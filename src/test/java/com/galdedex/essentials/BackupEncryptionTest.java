@@ -22,8 +22,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import com.galdedex.essentials.view.dashboard.DashboardActivity;
 import com.galdedex.essentials.view.encryption.EncryptionActivity;
 import com.galdedex.essentials.view.encryption.EncryptionHistoryActivity;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,7 @@ public class BackupEncryptionTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        TestSupport.freshFileProvider();
         email = "backup" + System.nanoTime() + "@example.com";
         TestSupport.loggedIn(email, "secret-pass1");
         shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -77,16 +81,32 @@ public class BackupEncryptionTest {
     }
 
     @Test
-    public void backupAppsListsTheLaunchableApps() throws Exception {
+    public void backupAppsListsTheLaunchableAppsAndBacksUpOrSharesTheirApks() throws Exception {
         install("com.example.notes", "Notes Pad", true);
         install("com.example.maps", "Street Maps", true);
         install("com.example.sync", "Sync Service", false);
         openSlot(7);
         chooseBackup(0);
         Activity apps = Robolectric.buildActivity(BackupAppsActivity.class, nextStarted(BackupAppsActivity.class)).setup().get();
-        String shown = texts(apps.findViewById(R.id.back_up_apps_recycler_view));
+        ViewGroup list = apps.findViewById(R.id.back_up_apps_recycler_view);
+        String shown = texts(list);
         assertTrue(shown, shown.contains("Notes Pad") && shown.contains("Street Maps"));
         assertFalse(shown.contains("Sync Service"));
+
+        View notes = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            notes = texts(list.getChildAt(i)).contains("Notes Pad") ? list.getChildAt(i) : notes;
+        }
+        File backup = new File(Environment.getExternalStorageDirectory(), "galdedex/apps/Notes Pad.apk");
+        notes.findViewById(R.id.ib_backup_app_backup).performClick();
+        assertEquals("com.example.notes apk", new String(Files.readAllBytes(backup.toPath()), StandardCharsets.UTF_8));
+        assertEquals(context().getString(R.string.backup_app_saved, backup.getPath()), ShadowToast.getTextOfLatestToast());
+        assertTrue(backup.delete());
+        notes.findViewById(R.id.ib_share_app_backup).performClick();
+        Intent send = shadowOf(apps).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri apk = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.example.notes apk", IOUtils.toString(context().getContentResolver().openInputStream(apk), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -221,12 +241,13 @@ public class BackupEncryptionTest {
         return file;
     }
 
-    /** An installed app, with a launcher activity or without. */
-    private static void install(String packageName, String label, boolean launchable) throws Exception {
+    /** An installed app (its APK holds "<package> apk"), with a launcher activity or without. */
+    private void install(String packageName, String label, boolean launchable) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = file(packageName + ".apk", packageName + " apk").getPath();
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context().getPackageManager()).installPackage(info);
         shadowOf(context().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));

@@ -78,13 +78,14 @@ public class MyCloudTest {
 
     private static final String PASSWORD = "secret-pass1";
     private static final String ANN = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann Lee\r\nTEL:+15550101\r\nTEL:+15550102\r\nEND:VCARD\r\n";
-    private static final String BOB = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob Roe\r\nTEL:+15550103\r\nEND:VCARD\r\n";
+    private static final String JOSE = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:José Müller\r\nTEL:+15550103\r\nEND:VCARD\r\n";
     private String device;
     private ShadowApplication app;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        TestSupport.freshFileProvider();
         device = TestSupport.newDevice();
         Context c = context();
         TestSupport.loggedIn("owner@example.com", PASSWORD);
@@ -104,7 +105,7 @@ public class MyCloudTest {
         openMyCloud().findViewById(R.id.contact_backup_btn_activity).performClick();
         runContactService(1);
         waitFor(() -> context().getString(R.string.Contacts_backed).equals(notificationText(111)));
-        assertEquals(BOB + ANN, read(new File(SERVER_DATA, "contacts/" + device + ".vcf")));
+        assertEquals(JOSE + ANN, read(new File(SERVER_DATA, "contacts/" + device + ".vcf")));
     }
 
     @Test
@@ -118,7 +119,7 @@ public class MyCloudTest {
         openMyCloud().findViewById(R.id.contact_restore_btn_activity).performClick();
         runContactService(2);
         waitFor(() -> context().getString(R.string.click_import).equals(notificationText(333)));
-        assertEquals(BOB + ANN, read(new File(Environment.getExternalStorageDirectory(), "galdedex/contacts.vcf")));
+        assertEquals(JOSE + ANN, read(new File(Environment.getExternalStorageDirectory(), "galdedex/contacts.vcf")));
         Intent open = shadowOf(notification(333).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/x-vcard", open.getType());
@@ -162,12 +163,15 @@ public class MyCloudTest {
         Intent siren = app.getNextStartedService();
         assertEquals(WarningSoungService.class.getName(), siren.getComponent().getClassName());
         assertFalse(shadowOf(Robolectric.buildService(WarningSoungService.class, siren).create().get()).isStoppedBySelf());
-        nextStarted(RingerActivity.class);
+        RingerActivity ringing = Robolectric.buildActivity(RingerActivity.class, nextStarted(RingerActivity.class)).setup().get();
 
         Notification shown = shadowOf(ringer.get()).getLastForegroundNotification();
         assertEquals(context().getString(R.string.ringer_cloud_title), shown.extras.getString(Notification.EXTRA_TITLE));
-        shown.contentIntent.send();
+        assertEquals(context().getString(R.string.cancel), shown.actions[0].title.toString());
+        shown.actions[0].actionIntent.send();
         ringer.withIntent(app.getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ringing.isFinishing());
         assertTrue(shadowOf(ringer.get()).isStoppedBySelf());
         assertFalse(((MyApplication) context()).isRinging());
 
@@ -245,9 +249,9 @@ public class MyCloudTest {
         return notice;
     }
 
-    /** The contacts of the phone: Bob with one number, Ann with two. */
+    /** The contacts of the phone: José (accented) with one number, Ann with two. */
     private static void addContacts() {
-        String[][] rows = {{"bob", "Bob Roe", "+15550103"}, {"ann", "Ann Lee", "+15550101"}, {"ann", "Ann Lee", "+15550102"}};
+        String[][] rows = {{"jose", "José Müller", "+15550103"}, {"ann", "Ann Lee", "+15550101"}, {"ann", "Ann Lee", "+15550102"}};
         for (String[] row : rows) {
             ContentValues values = new ContentValues();
             values.put(Phone.LOOKUP_KEY, row[0]);

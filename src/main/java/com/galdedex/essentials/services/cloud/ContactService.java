@@ -35,11 +35,11 @@ import com.galdedex.essentials.utils.SharedPrefsUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -481,11 +481,10 @@ public class ContactService extends Service {
 
                 try {
                     AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
-                    FileInputStream fis = fd.createInputStream();
+                    InputStreamReader fis = new InputStreamReader(fd.createInputStream(), "UTF-8");
                     int b;
 
-                    // Reads one byte at a time and turns each byte into a char, so only
-                    // single-byte text comes through unchanged.
+                    // The vCard is UTF-8 text, read one char at a time.
                     while ((b = fis.read()) != -1) {
                         vCardBuff.append((char) b);
                         vCardBuffmini.append((char) b);

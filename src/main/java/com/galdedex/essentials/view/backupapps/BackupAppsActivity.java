@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +16,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +31,10 @@ import butterknife.ButterKnife;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.galdedex.essentials.R;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +152,27 @@ public class BackupAppsActivity extends AppCompatActivity {
                 CharSequence ApplicationName = packageManager.getApplicationLabel(applicationInfo);
 
                 viewHolder.textViewAppName.setText(ApplicationName);
+
+                // Backup copies the APK to galdedex/apps/<app name>.apk; share backs it up the same
+                // way and then sends that copy through the FileProvider.
+                final File source = new File(applicationInfo.sourceDir);
+                final File apk = new File(Environment.getExternalStorageDirectory(), "galdedex/apps/" + ApplicationName + ".apk");
+                View.OnClickListener backup = v -> {
+                    try {
+                        FileUtils.copyFile(source, apk);
+                        Toast.makeText(BackupAppsActivity.this, getString(R.string.backup_app_saved, apk.getPath()), Toast.LENGTH_SHORT).show();
+                        if (v == viewHolder.imageButtonShareApp) {
+                            Intent share = new Intent(Intent.ACTION_SEND).setType("application/vnd.android.package-archive")
+                                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(BackupAppsActivity.this, "com.galdedex.androidsecurity.provider", apk))
+                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            startActivity(Intent.createChooser(share, getString(R.string.backup_app_share)));
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                };
+                viewHolder.imageButtonBackupApp.setOnClickListener(backup);
+                viewHolder.imageButtonShareApp.setOnClickListener(backup);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

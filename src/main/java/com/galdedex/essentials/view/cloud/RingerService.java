@@ -146,6 +146,7 @@ public class RingerService extends Service {
                 MyApplication myApplication = (MyApplication) getApplication();
                 myApplication.setRinging(false);
                 stopForeground(true);
+                sendBroadcast(new Intent(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER).setPackage(getPackageName()));
             }
             // Exact action sent by the notification's tap and cancel intents.
             if (intent.getAction().equals("com.galdedex.droidsec.cloud.closering")) {
@@ -160,6 +161,7 @@ public class RingerService extends Service {
                 MyApplication myApplication = (MyApplication) getApplication();
                 myApplication.setRinging(false);
                 stopForeground(true);
+                sendBroadcast(new Intent(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER).setPackage(getPackageName()));
             }
         } else {
             Log.d(TAG, "Ring device service: " + intent.getAction());
