@@ -71,11 +71,13 @@ public class BackupDataAdapter extends RecyclerView.Adapter<BackupDataAdapter.Vi
         holder.imageButtonRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is read twice, so the same index must still be valid for
-                // notifyItemRemoved; removing before notifying keeps getItemCount consistent with
-                // the animation.
-                fileList.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                // The position is read once and used for notifyItemRemoved; removing before
+                // notifying keeps getItemCount consistent with the animation.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                fileList.remove(position);
+                notifyItemRemoved(position);
             }
         });
     }
