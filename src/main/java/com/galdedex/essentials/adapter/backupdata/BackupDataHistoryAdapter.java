@@ -69,9 +69,11 @@ public class BackupDataHistoryAdapter extends RecyclerView.Adapter<BackupDataHis
             @Override
             public void onClick(View v) {
                 // Removing then notifying with the same position keeps the adapter count and the
-                // animation in step; a stale NO_POSITION here would throw.
-                fileList.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                // animation in step; a stale NO_POSITION is ignored.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                fileList.remove(pos);
+                notifyItemRemoved(pos);
             }
         });
     }
