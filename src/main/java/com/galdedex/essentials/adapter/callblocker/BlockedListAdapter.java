@@ -63,9 +63,13 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
         holder.mContactText.setText(blockedLists.get(position).getPhoneNumber());
         holder.mContactName.setText(blockedLists.get(position).getName());
         Log.d(AppLockListAdapter.TAG, "onBindViewHolder: select all status= "+mSelectAll);
-        // Each row's checkbox is set from mSelectAll on every bind, so a checked row scrolled off
-        // and back shows the select-all state rather than its own tick.
-        holder.mCheckBox.setChecked(mSelectAll);
+        // While select-all is on every bound row joins contactsToDelete, also when its recycled
+        // checkbox is already ticked and so reports no change; each checkbox then shows its row's
+        // own tick from contactsToDelete.
+        if(mSelectAll && !contactsToDelete.contains(blockedLists.get(position))){
+            contactsToDelete.add(blockedLists.get(position));
+        }
+        holder.mCheckBox.setChecked(contactsToDelete.contains(blockedLists.get(position)));
     }
 
     public void removeAt(int position) {
@@ -96,12 +100,11 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Holds only the most recent checkbox change, so unticking one row clears it
-                    // even while other rows stay ticked.
-                    someThingSelected = isChecked;
                     if(isChecked){
                         Log.d(AppLockListAdapter.TAG, "onCheckedChanged: $$ "+blockedLists.get(getAdapterPosition()));
-                        contactsToDelete.add(blockedLists.get(getAdapterPosition()));
+                        if(!contactsToDelete.contains(blockedLists.get(getAdapterPosition()))){
+                            contactsToDelete.add(blockedLists.get(getAdapterPosition()));
+                        }
                         // Ticking the last unticked row makes the two sizes equal, e.g. 3 of 3,
                         // and the activity's select-all box is then ticked to match.
                         if(contactsToDelete.size() == blockedLists.size()){
@@ -117,6 +120,7 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
                             }
                         }
                     }
+                    someThingSelected = !contactsToDelete.isEmpty();
                     // Unticking any row while select-all is on sets onItemDismissed before
                     // clearing select-all, so the activity can tell this apart from the user
                     // unticking select-all.
@@ -138,7 +142,7 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
     @Override
     public void deleteAll(boolean all) {
         if(all){
-            realm = Realm.getDefaultInstance();
+            realm = RealmController.with(context).getRealm();
             RealmController.with(context).deleteAll();
             blockedLists = RealmController.with(context).getBlockedPhoneNoList();
             contactsToDelete.clear();
@@ -149,7 +153,7 @@ public class BlockedListAdapter extends RecyclerView.Adapter<BlockedListAdapter.
             if(!all && contactsToDelete.size() != 0){
                 Log.d(AppLockListAdapter.TAG, "deleteAll: delte size= "+contactsToDelete.size());
                 for(int i=0;i<contactsToDelete.size();i++) {
-                    realm = Realm.getDefaultInstance();
+                    realm = RealmController.with(context).getRealm();
                     Log.d(AppLockListAdapter.TAG, "deleteAll: 1");
                     Log.d(AppLockListAdapter.TAG, "deleteAll: before "+blockedLists.size());
                     RealmController.with(context).deleteBlockedNumberFromBlockList(contactsToDelete.get(i));
