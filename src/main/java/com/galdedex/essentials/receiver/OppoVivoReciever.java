@@ -28,9 +28,6 @@ public class OppoVivoReciever extends BroadcastReceiver {
         if (SharedPrefsUtils.getBooleanPreference(context,SharedPrefsUtils.LOST_NOTICE_VISIBILITY_STATUS,false)){
             Intent i = new Intent(context, LostNoticeView.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A window-type constant is added as an intent flag, so it sets whatever intent flag
-            // bits share its value.
-            i.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
             context.startActivity(i);
         }
 
