@@ -3,6 +3,7 @@ package com.galdedex.essentials.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.galdedex.essentials.services.applocker.AppLockService;
@@ -16,9 +17,13 @@ public class PocketTheftReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.POCKET_THEFT, false)) {
-            // This uses startService even on O and above, unlike the other receivers, which use
-            // startForegroundService there.
-            context.startService(new Intent(context, AppLockService.class));
+            // Like the other receivers, this uses startForegroundService on O and above and
+            // startService below that.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(new Intent(context, AppLockService.class));
+            } else {
+                context.startService(new Intent(context, AppLockService.class));
+            }
         } else {
             Toast.makeText(context, "Galdedex Pocket Theft Disabled", Toast.LENGTH_SHORT).show();
         }
