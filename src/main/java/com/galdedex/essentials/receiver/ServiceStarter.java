@@ -85,7 +85,6 @@ public class ServiceStarter extends BroadcastReceiver {
         Intent i = new Intent(context, LostNoticeView.class);
         i.putExtra("message",message);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         context.startActivity(i);
         // The flag is set again to true, so the lock is shown again on the next broadcast until
         // something else clears it.
