@@ -35,9 +35,9 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
         // checking for unplugged charger alert
         Log.d(TAG, "Unplug Status is " + SharedPrefsUtils.getBooleanPreference(context,"unplugged_charger_alert",false));
-        // This branch runs on every broadcast while the alert is enabled, whatever the plug state,
-        // so a plug-in event also flags malicious activity and raises the volume.
-        if(SharedPrefsUtils.getBooleanPreference(context,"unplugged_charger_alert",false)){
+        // This branch runs on every broadcast while the alert is enabled, except a plug-in event.
+        if(SharedPrefsUtils.getBooleanPreference(context,"unplugged_charger_alert",false)
+                && !Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())){
             SharedPrefsUtils.setBooleanPreference(context,"malicious_activity_found",true);
             Log.d(TAG, "onReceive: warningServ ");
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -90,9 +90,13 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
             int maxVol;
             maxVol = audioManager
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVol,
-                    AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            try {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVol,
+                        AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // Checking first stops a second start of the warning service while one is already
             // playing.
             if (!isMyServiceRunning(WarningSoungService.class,context)) {
