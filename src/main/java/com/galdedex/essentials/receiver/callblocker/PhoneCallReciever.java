@@ -46,9 +46,13 @@ public class PhoneCallReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         mContext = context;
         // Pocket-theft monitoring would react to the phone being lifted during a call, so it is
-        // stopped. It is checked again every 60,000 ms and restarted once no call is active.
+        // stopped. It is restarted when the idle state arrives, and also checked every 60,000 ms
+        // and restarted once no call is active.
         if(SharedPrefsUtils.getBooleanPreference(context,
                 SharedPrefsUtils.POCKET_THEFT,false)) {
+            if (TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+                context.startService(new Intent(context, PocketTheftService.class));
+            } else {
             context.stopService(new Intent(context, PocketTheftService.class));
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -61,6 +65,7 @@ public class PhoneCallReciever extends BroadcastReceiver {
                     handler.postDelayed(this,1*60*1000);
                 }
             }, 1*60*1000);
+            }
         }
 
         Log.d(TAG, "onReceive:phonecallreceiver ");
