@@ -50,6 +50,7 @@ public class SIMChangedReceiver extends BroadcastReceiver {
     private String SimSerialNumber;
     private ArrayList<String> mSIMArrayList;
     private boolean shownSIMLock;
+    private static boolean sDeleteReceiverRegistered;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -62,13 +63,16 @@ public class SIMChangedReceiver extends BroadcastReceiver {
             if (SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.IS_LOGGED_IN, false)
                     && SharedPrefsUtils.getBooleanPreference(context, SharedPrefsUtils.PURCHASE_STATUS, false)) {
 
-                // The delete receiver is registered on the application context on every qualifying
-                // broadcast. IllegalStateException from registering is logged and ignored.
+                // The delete receiver is registered on the application context once per process.
+                // IllegalStateException from registering is logged and ignored.
                 final IntentFilter NotificationDeleteReceiver = new IntentFilter("NOTIFICATION_DELETED");
-                try {
-                    context.getApplicationContext().registerReceiver(new NotificationDeleteReceiver(), NotificationDeleteReceiver);
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
+                if (!sDeleteReceiverRegistered) {
+                    try {
+                        context.getApplicationContext().registerReceiver(new NotificationDeleteReceiver(), NotificationDeleteReceiver);
+                        sDeleteReceiverRegistered = true;
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 Log.d(TAG, "onReceive: SIMCHANEGRECEIVER");
@@ -123,10 +127,10 @@ public class SIMChangedReceiver extends BroadcastReceiver {
     private void stopAntiTheft(Context context) {
         Log.d(TAG, "SCRAntiTheft unlocking phone");
 
-        // This loops until the system no longer reports WarningSoungService as running. On API 26
+        // This stops WarningSoungService once if the system reports it as running. On API 26
         // and above, RingerService is sent the "ProtectionPlus" action instead of being stopped
         // directly.
-        while (isMyServiceRunning(WarningSoungService.class, context))
+        if (isMyServiceRunning(WarningSoungService.class, context))
         {
             Intent startwarningservice = new Intent(context, WarningSoungService.class);
             context.stopService(startwarningservice);
@@ -382,9 +386,9 @@ public class SIMChangedReceiver extends BroadcastReceiver {
 
 
         // lockNow is called only on API 28 and above, and only when the device has a secure
-        // keyguard.
+        // keyguard and the device admin is active.
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            if (isDeviceLocked(context)) dpm.lockNow();
+            if (isDeviceLocked(context) && dpm.isAdminActive(mDeviceAdmin)) dpm.lockNow();
 
         }
 
@@ -405,9 +409,6 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         Intent hrs = new Intent(context, LostNoticeView.class);
         hrs.putExtra("message", message);
         hrs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        // The raw flag value 2010 is added on top of FLAG_ACTIVITY_NEW_TASK.
-        hrs.addFlags(2010);
         context.startActivity(hrs);
         SharedPrefsUtils.setBooleanPreference(context, "lostnoticevisibilty", true);
     }
@@ -423,8 +424,6 @@ public class SIMChangedReceiver extends BroadcastReceiver {
 
         Intent hrs = new Intent(context, SIMCardSecurityLockView.class);
         hrs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        hrs.addFlags(2010);
         context.startActivity(hrs);
 
     }
@@ -451,8 +450,6 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         SharedPrefsUtils.setBooleanPreference(context, SharedPrefsUtils.ADMIN_REMOVED, true);
         Intent hrs = new Intent(context, UninstallProtectionLockScreen.class);
         hrs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        hrs.addFlags(2010);
         context.startActivity(hrs);
 
     }
