@@ -46,6 +46,8 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
     private MediaPlayer mp;
     private Locale locale;
     private Context context;
+    private static NotificationDeleteReceiver sNotificationDeleteReceiver;
+    private static BatteryLowReceiver sBatteryLowReceiver;
 
     @Override
     public void onEnabled(Context context, Intent intent) {
@@ -291,17 +293,19 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
             }
         }
 
-        // The loop repeats stop requests until the service no longer shows as running, so the
-        // alarm cannot outlive the unlock. It stops even when anti-theft was turned off while it
-        // played.
-        while(isMyServiceRunning(WarningSoungService.class, context)) {
+        // A stop request is sent once if the service still shows as running, so the alarm does
+        // not outlive the unlock. It stops even when anti-theft was turned off while it played.
+        if(isMyServiceRunning(WarningSoungService.class, context)) {
             Log.d("WDA", "unlocking phone");
             context.stopService(new Intent(context, WarningSoungService.class));
         }
         IntentFilter filter=new IntentFilter("NOTIFICATION_DELETED");
         // Registering on the application context keeps the receiver alive after this broadcast
-        // ends. A new instance is added on every successful unlock.
-        context.getApplicationContext().registerReceiver(new NotificationDeleteReceiver(),filter);
+        // ends. Only one instance is registered per process.
+        if (sNotificationDeleteReceiver == null) {
+            sNotificationDeleteReceiver = new NotificationDeleteReceiver();
+            context.getApplicationContext().registerReceiver(sNotificationDeleteReceiver,filter);
+        }
 
         // The app lock service is restarted after each unlock in case the system killed it.
         if(!isMyServiceRunning(AppLockService.class, context)) {
@@ -336,9 +340,12 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
         //GaldeDex Power Save
         if(SharedPrefsUtils.getBooleanPreference(context,SharedPrefsUtils.BATTERY_LOW_SWITCH_STATUS,false)) {
             Log.d(TAG, "checkBatteryLowAlert: ");
-            // Like the notification receiver, this is registered again on each successful unlock
-            // while the battery switch is on.
-            context.getApplicationContext().registerReceiver(new BatteryLowReceiver(), new IntentFilter(Intent.ACTION_BATTERY_LOW)); }
+            // Like the notification receiver, this is registered once per process when an unlock
+            // succeeds while the battery switch is on.
+            if (sBatteryLowReceiver == null) {
+                sBatteryLowReceiver = new BatteryLowReceiver();
+                context.getApplicationContext().registerReceiver(sBatteryLowReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
+            } }
     }
 
     @Override
@@ -372,7 +379,6 @@ public class GaldeDexDeviceAdminReceiver extends DeviceAdminReceiver implements 
         SharedPrefsUtils.setBooleanPreference(contxt,SharedPrefsUtils.ADMIN_REMOVED,true);
         Intent intent = new Intent(contxt,UninstallProtectionLockScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(2010);
         contxt.startActivity(intent);
 
     }
