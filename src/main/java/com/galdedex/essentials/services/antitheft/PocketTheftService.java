@@ -109,6 +109,7 @@ public class PocketTheftService extends Service {
         accelartionSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         deviceManger = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         compName = new ComponentName(this, GaldeDexDeviceAdminReceiver.class);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Cached here and read again in onStartCommand; the proximity listener also needs the
         // stored preference to be true at the moment of the alarm.
         isPurchased = SharedPrefsUtils.getBooleanPreference(
@@ -307,6 +308,7 @@ public class PocketTheftService extends Service {
             isPlaying = false;
             mp.stop();
             audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             mp.release();
         } catch (Exception e) {
             Log.e(TAG, "stopCounter: ", e);
@@ -332,8 +334,10 @@ public class PocketTheftService extends Service {
                 if (mp.isPlaying()) {
                     mp.stop();
                     audioManager.setSpeakerphoneOn(false);
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
                     stopSelf();
                 }
+                mp.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,7 +440,7 @@ public class PocketTheftService extends Service {
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (currentVolume != maxVolumeSystem) {
-            audioManager.setRingerMode(3);
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
             Log.d(TAG, "increaseMediaVolume:== ");
         }
