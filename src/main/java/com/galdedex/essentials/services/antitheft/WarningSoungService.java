@@ -196,6 +196,7 @@ public class WarningSoungService extends Service {
                 if (isHeadphonesPlugged()) {
                     try {
                         am.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                        if (mp != null) mp.release();
                         mp = MediaPlayer.create(this, R.raw.ring_tone);
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         Log.d(TAG, "onDestroy: playing and stop called..");
@@ -283,7 +284,7 @@ public class WarningSoungService extends Service {
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (currentVolume != maxVolumeSystem) {
-            audioManager.setRingerMode(3);
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
             Log.d(TAG, "increaseMediaVolume:== ");
         }
