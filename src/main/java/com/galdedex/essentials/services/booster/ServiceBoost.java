@@ -10,13 +10,19 @@ import com.galdedex.essentials.utils.notificationmanager.NotificationManagerHelp
 
 public class ServiceBoost extends Service {
 
+    private boolean shownOnCreate;
+
     public ServiceBoost() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("serviceBoost", "started");
-        showBoostDialogue(this);
+        if (shownOnCreate) {
+            shownOnCreate = false;
+        } else {
+            showBoostDialogue(this);
+        }
         // Returning 2 is START_NOT_STICKY, so the system does not recreate this service after
         // killing it.
         return 2;
@@ -26,9 +32,10 @@ public class ServiceBoost extends Service {
     public void onCreate() {
         Log.d("serviceBoost", "started");
         super.onCreate();
-        // A first start runs onCreate and then onStartCommand, so the boost notification is shown
-        // twice for it.
+        // A first start runs onCreate and then onStartCommand, so onStartCommand skips the boost
+        // notification already shown here.
         showBoostDialogue(this);
+        shownOnCreate = true;
         Log.d("serviceBoost", "started");
     }
 
