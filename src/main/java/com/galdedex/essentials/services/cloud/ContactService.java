@@ -239,9 +239,9 @@ public class ContactService extends Service {
                 // percentage below is not meaningful.
                 int fileLength = urlConnection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(PATH + "/galdedex/contacts.vcf");
+                     OutputStream output = new FileOutputStream(PATH + "/galdedex/contacts.vcf")) {
 
                 byte data[] = new byte[1024];
 
@@ -262,8 +262,10 @@ public class ContactService extends Service {
                 // closing streams
                 output.close();
                 input.close();
+                }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "doInBackground: ", e);
+                return e.toString();
             }
 
             return null;
@@ -293,6 +295,12 @@ public class ContactService extends Service {
         protected void onPostExecute(String unused) {
 
             Log.d(TAG, "onPostExecute: ");
+
+            if (unused != null) {
+                mNotifyManager.cancel(idNotify);
+                stopSelf();
+                return;
+            }
 
 
             String PATH = Environment.getExternalStorageDirectory().toString();
@@ -489,6 +497,8 @@ public class ContactService extends Service {
                         vCardBuff.append((char) b);
                         vCardBuffmini.append((char) b);
                     }
+                    fis.close();
+                    fd.close();
 
 
                 } catch (FileNotFoundException e) {
@@ -500,6 +510,7 @@ public class ContactService extends Service {
                 Log.d(TAG, "Yo Bitch: " + vCardBuffmini.toString());
                 Log.d(TAG, "look up dude: " + lookupkey);
             }
+            cur.close();
 
         }
         Log.d(TAG, "takeBackup: " + vCardBuff.toString());
