@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
@@ -369,8 +370,9 @@ public class ScanningService extends Service {
 
     private void scanZipFilesNOw(File f) throws IOException {
         Log.d(TAG, "scanZipFilesNOw:- "+f.getName());
-        if (mMalliciusFilesFound==false){
-            for (File f1 : f.listFiles()) {
+        File[] files = f.listFiles();
+        if (mMalliciusFilesFound==false && files != null){
+            for (File f1 : files) {
                 if(f1.isDirectory()){
                     scanZipFilesNOw(f1);
                 }else{
@@ -577,7 +579,11 @@ public class ScanningService extends Service {
         private int previousProgress = 0;
 
         public void countFiles(File directory) {
-            for (final File f : directory.listFiles()) {
+            File[] files = directory.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (final File f : files) {
                 if(isCancelled()){
                     return ;
                 }
@@ -704,7 +710,11 @@ public class ScanningService extends Service {
 
             Log.d(TAG, "scanDeviceFiles: "+directory.getAbsolutePath());
 
-            for (final File f : directory.listFiles()) {
+            File[] files = directory.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (final File f : files) {
                 if(isCancelled()){
                     return ;
                 }
@@ -761,7 +771,11 @@ public class ScanningService extends Service {
                                     String filePath = f.getAbsolutePath();
                                     RandomAccessFile file2 = new RandomAccessFile(filePath, "r");
                                     byte[] fileData = new byte[(int) length];
-                                    file2.readFully(fileData);
+                                    try {
+                                        file2.readFully(fileData);
+                                    } finally {
+                                        file2.close();
+                                    }
                                     String hashVal = com.galdedex.essentials.utils.scan.Scanner.createMD5(fileData);
 
                                     HashSet<String> hashTest = new HashSet();
@@ -802,6 +816,7 @@ public class ScanningService extends Service {
                                                 mCurrentFiles=f;
                                                 mCurrentZipPath=f.getAbsolutePath();
                                                 scanZipFilesNOw(folder);
+                                                deleteFolder(folder);
 
 
                                             }
@@ -921,7 +936,11 @@ public class ScanningService extends Service {
                                 InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(documentFile.getUri());
                                 String hashVal = null;
                                 if(inputStream != null){
-                                    hashVal = com.galdedex.essentials.utils.scan.Scanner.createMD5(ByteStreamsKt.readBytes(inputStream));
+                                    try {
+                                        hashVal = com.galdedex.essentials.utils.scan.Scanner.createMD5(ByteStreamsKt.readBytes(inputStream));
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                 }
 
 
@@ -936,14 +955,14 @@ public class ScanningService extends Service {
                                         threats.add(maliciousApp);
                                 } else {
                                   File  file = createAPKFile(documentFile.getUri(), documentFile.getName());
-                                  String data = readfile(file);
+                                  String data = file != null ? readfile(file) : "";
                                     if (data.contains("X5O!P%@AP[4\\PZX54(P^)7CC)")) {
 
                                           MaliciousApp  maliciousApp =new MaliciousApp(documentFile.getName(), documentFile.getUri().toString(), MaliciousApp.DELETE_APK,null);
                                         if (!threats.contains(maliciousApp))
                                             threats.add(maliciousApp);
                                     }
-                                    else if (documentFile.getName().contains(ZIP_FILE_EXTENTION) || data.startsWith("PK") || documentFile.getName().contains(ZIP_FILE_EXTENTION)){
+                                    else if (file != null && (documentFile.getName().contains(ZIP_FILE_EXTENTION) || data.startsWith("PK") || documentFile.getName().contains(ZIP_FILE_EXTENTION))){
                                         if (documentFile.length()>0){
                                             File folder = new File(Environment.getExternalStorageDirectory()+"/tempdb/scan/");
                                             unZipAll(file,folder);
@@ -951,6 +970,7 @@ public class ScanningService extends Service {
                                             mCurrentFiles=file;
                                             mCurrentZipPath=documentFile.getUri().toString();
                                             scanZipFilesNOw(folder);
+                                            deleteFolder(folder);
                                         }
 
                                     }
@@ -1088,8 +1108,8 @@ public class ScanningService extends Service {
                     PackageInfo packageInfo = mPackageManager
                             .getPackageArchiveInfo(apk.getAbsolutePath(),
                                     PackageManager.GET_ACTIVITIES);
-                    Log.d(TAG, "extractAndCheckDex: true package found "+packageInfo.packageName);
-                    MaliciousApp maliciousApp = new MaliciousApp(apk.getName(), apk.getAbsolutePath(),MaliciousApp.DELETE_APK,packageInfo.applicationInfo);
+                    Log.d(TAG, "extractAndCheckDex: true package found "+(packageInfo != null ? packageInfo.packageName : null));
+                    MaliciousApp maliciousApp = new MaliciousApp(apk.getName(), apk.getAbsolutePath(),MaliciousApp.DELETE_APK,packageInfo != null ? packageInfo.applicationInfo : null);
                     threats.add(maliciousApp);
                 } else {
                     Log.d(TAG, "extractAndCheckDex: false");
@@ -1207,7 +1227,7 @@ public class ScanningService extends Service {
             changeLanguage();
             Log.d(TAG, "clearNotification: ");
             mBuilder.setContentTitle(getString(R.string.scan_device_title));
-            mBuilder.setContentText(getString(R.string.quick_scan) + ": " + getString(R.string.completed));
+            mBuilder.setContentText((mCurrentScanType == SCAN_TYPE_QUICK ? getString(R.string.quick_scan) : getString(R.string.full_scan)) + ": " + getString(R.string.completed));
             mBuilder.setSmallIcon(R.mipmap.icon_launcher_ic)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_launcher_ic))
                     .setOngoing(false);
@@ -1273,9 +1293,10 @@ public class ScanningService extends Service {
         protected void onPostExecute(Void aVoid) {
             if (onScanListener != null) {
                 Log.d(TAG, "Post Execute!: "+ threats.size());
-                for (MaliciousApp maliciousApp : threats) {
-                    if (maliciousApp.getPath() == "com.caf.fmradio"){
-                        threats.remove(maliciousApp);
+                for (Iterator<MaliciousApp> iterator = threats.iterator(); iterator.hasNext(); ) {
+                    MaliciousApp maliciousApp = iterator.next();
+                    if ("com.caf.fmradio".equals(maliciousApp.getPath())){
+                        iterator.remove();
                     }
                     reportsHelper = new ReportsHelper(getApplicationContext());
                     reportsHelper.insertNote(maliciousApp.getName());
@@ -1318,7 +1339,6 @@ public class ScanningService extends Service {
                     } catch (ZipException e) {
                         e.printStackTrace();
                     }
-                    scanDeviceApps();
                 }else{
                     parentDirToScan = new File(Environment.getExternalStorageDirectory().toString());
 
@@ -1428,7 +1448,7 @@ public class ScanningService extends Service {
 
             }
 
-            final String appName = (String) (application != null ? mPackageManager.getApplicationLabel(application) : "(unknown)");
+            final String appName = String.valueOf(application != null ? mPackageManager.getApplicationLabel(application) : "(unknown)");
 
             return appName;
         }
