@@ -89,7 +89,9 @@ public class AntiTheftHelper {
             }
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) AntiTheftHelper.mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephonyManager.getDeviceId() == null) {
+            if (ActivityCompat.checkSelfPermission(AntiTheftHelper.mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                return null;
+            } else if (telephonyManager.getDeviceId() == null) {
                 return "000000000000000";
             } else {
                 return telephonyManager.getDeviceId();
