@@ -39,7 +39,7 @@ public class ImageManager {
         CloudBlockBlob blockBlobReference = container.getBlockBlobReference(str);
         blockBlobReference.upload(uploadStream, size);
         BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-        containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
+        containerPermissions.setPublicAccess(BlobContainerPublicAccessType.OFF);
         container.uploadPermissions(containerPermissions);
         Log.d("IM", "https://storage-one.example/" + mIMEI + "/" + str);
         return str;
@@ -52,7 +52,7 @@ public class ImageManager {
         CloudBlockBlob blockBlobReference = container.getBlockBlobReference(filename);
         blockBlobReference.upload(uploadStream, size);
         BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-        containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
+        containerPermissions.setPublicAccess(BlobContainerPublicAccessType.OFF);
         container.uploadPermissions(containerPermissions);
         Log.d("IM", "https://storage-two.example/" + mIMEI + "/" + filename);
         return filename;
@@ -60,7 +60,7 @@ public class ImageManager {
 
     public static String[] ListImages(Context context) throws Exception {
         LinkedList linkedList = new LinkedList();
-        for (ListBlobItem listBlobItem : getContainer(context).listBlobs()) {
+        for (ListBlobItem listBlobItem : getContainer(context).listBlobs("", true)) {
             linkedList.add(((CloudBlockBlob) listBlobItem).getName());
         }
         String[] strArr = new String[linkedList.size()];
