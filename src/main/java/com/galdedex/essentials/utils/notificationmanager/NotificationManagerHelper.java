@@ -68,6 +68,8 @@ public class NotificationManagerHelper {
     static ActivityManager aM;
     private static LayoutParams localLayoutParams;
     private static BroadcastReceiver deleteReciever;
+    private static Context notificationButtonContext;
+    private static boolean deleteRecieverRegistered;
 
     /**
      * Posts id 331 on "channel-02". Nothing is posted unless PURCHASE_STATUS is true.
@@ -239,8 +241,8 @@ public class NotificationManagerHelper {
      * @param status   = string value which is passed to set the switch state of Real time protection
      */
     public static void sendStickyNotification(final Context mContext, final String status) {
-        // Stored in a static field, so the context given here outlives the call.
-        NotificationManagerHelper.mContext = mContext;
+        // The application context is stored in a static field, so it outlives the call.
+        NotificationManagerHelper.mContext = mContext.getApplicationContext();
         Resources res = mContext.getResources();
         // Defaults to "en" when no language is saved. The configuration must be updated before any
         // getString below so the notification text uses the chosen language.
@@ -399,10 +401,13 @@ public class NotificationManagerHelper {
             mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setOngoing(true);
             Notification n = mBuilder.build();
-            // A new NotificationButtonBroadcast is registered on every call, and it stays
+            // One NotificationButtonBroadcast is registered on the first call, and it stays
             // registered on the application context.
-            mContext.getApplicationContext().registerReceiver(new NotificationButtonBroadcast(), new IntentFilter
-                    ("com.galdedex.mobosec.notificationfilter"));
+            if (notificationButtonContext != mContext.getApplicationContext()) {
+                notificationButtonContext = mContext.getApplicationContext();
+                notificationButtonContext.registerReceiver(new NotificationButtonBroadcast(), new IntentFilter
+                        ("com.galdedex.mobosec.notificationfilter"));
+            }
 
             Intent broadcastIntent = new Intent("com.galdedex.mobosec.notificationfilter");
             PendingIntent.getBroadcast(mContext, 0, broadcastIntent, 0);
@@ -546,8 +551,11 @@ public class NotificationManagerHelper {
                     .setContent(testNview);
             mBuilder.setOngoing(true);
             Notification n = mBuilder.build();
-            mContext.getApplicationContext().registerReceiver(new NotificationButtonBroadcast(), new IntentFilter
-                    ("com.galdedex.mobosec.notificationfilter"));
+            if (notificationButtonContext != mContext.getApplicationContext()) {
+                notificationButtonContext = mContext.getApplicationContext();
+                notificationButtonContext.registerReceiver(new NotificationButtonBroadcast(), new IntentFilter
+                        ("com.galdedex.mobosec.notificationfilter"));
+            }
 
             Intent broadcastIntent = new Intent("com.galdedex.mobosec.notificationfilter");
             PendingIntent.getBroadcast(mContext, 0, broadcastIntent, 0);
@@ -628,9 +636,9 @@ public class NotificationManagerHelper {
         }
 
 
-        // Request code 0 with FLAG_UPDATE_CURRENT. The newest alert's extras, including "id",
-        // replace those held by earlier alerts' PendingIntents for the same activity.
-        PendingIntent pdialogIntent = PendingIntent.getActivity(context, 0, dialogIntent, PendingIntent
+        // Request code ID with FLAG_UPDATE_CURRENT, so each alert keeps its own extras,
+        // including "id".
+        PendingIntent pdialogIntent = PendingIntent.getActivity(context, ID, dialogIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
         // path is used as a package name. For example, "com.example" gives "package:com.example",
         // which the uninstall screen receives.
@@ -641,7 +649,7 @@ public class NotificationManagerHelper {
 
         dialogIntent.putExtra("title", title);
         dialogIntent.putExtra("text", text);
-        // The uninstall PendingIntent also uses request code 0. An older alert's uninstall button
+        // The uninstall PendingIntent uses request code 0. An older alert's uninstall button
         // is updated in place to the newest package only if the two intents match.
         PendingIntent webPendingIntent = PendingIntent.getActivity(context, 0, uninstallIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
@@ -683,7 +691,7 @@ public class NotificationManagerHelper {
         dialogIntent.putExtra("id", ID);
 
 
-        PendingIntent pdialogIntent = PendingIntent.getActivity(context, 0, dialogIntent, PendingIntent
+        PendingIntent pdialogIntent = PendingIntent.getActivity(context, ID, dialogIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
         Uri packageURI = Uri.parse("package:" + path);
         Log.d("path", path);
@@ -714,12 +722,15 @@ public class NotificationManagerHelper {
     }
 
     /**
-     * Registers a new DeleteReciever on every call, using the given context.
+     * Registers a DeleteReciever once, on the application context.
      */
     public static void realTimeProtectionFileObserverNotification(Context context, final String message, final
     String path) {
-        createBroadCast();
-        context.registerReceiver(deleteReciever, new IntentFilter(CUSTOM_INTENT));
+        if (!deleteRecieverRegistered) {
+            createBroadCast();
+            context.getApplicationContext().registerReceiver(deleteReciever, new IntentFilter(CUSTOM_INTENT));
+            deleteRecieverRegistered = true;
+        }
         Log.d("FileObserverLog", "InsideNotification");
         String title = context.getString(R.string.notification_title);
         String text = message;
