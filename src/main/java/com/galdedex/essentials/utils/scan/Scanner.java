@@ -32,6 +32,9 @@ public class Scanner {
         String endian = createEndianTag(currentDex, endianTag);
         String ma = createMapOffset(currentDex, mapOffset, endian);
         String str = createStringOffset(currentDex, stringOffset, endian);
+        if (!endian.equals(LITTLE_ENDIAN) && !endian.equals(BIG_ENDIAN)) {
+            throw new IOException("Unknown endian tag: " + endian);
+        }
 
         mStringOffsetInt = (int) Long.parseLong(str, 16);
         numberOfChunks = (int) ((Long.parseLong(ma, 16) - mStringOffsetInt) / 49000);
@@ -67,9 +70,13 @@ public class Scanner {
 
     public String createEndianTag(File currentDex, byte[]endianTag) throws IOException {
         String endianHexString = "";
-        RandomAccessFile raf = new RandomAccessFile(currentDex, "rw");
-        raf.seek(40);
-        raf.read(endianTag);
+        RandomAccessFile raf = new RandomAccessFile(currentDex, "r");
+        try {
+            raf.seek(40);
+            raf.read(endianTag);
+        } finally {
+            raf.close();
+        }
         for (int i = 0; i < endianTag.length; i++) {
             endianHexString = String.format(endianHexString + Integer.toHexString(endianTag[i]));
         }
@@ -78,9 +85,13 @@ public class Scanner {
     }
 
     public String createMapOffset(File currentDex, byte[] mapOffset, String endianTag) throws IOException {
-        RandomAccessFile raf = new RandomAccessFile(currentDex, "rw");
-        raf.seek(52);
-        raf.read(mapOffset);
+        RandomAccessFile raf = new RandomAccessFile(currentDex, "r");
+        try {
+            raf.seek(52);
+            raf.read(mapOffset);
+        } finally {
+            raf.close();
+        }
 
         if (endianTag.equals(LITTLE_ENDIAN)) {
             StringBuilder sb1 = new StringBuilder();
@@ -90,17 +101,20 @@ public class Scanner {
         } else if (endianTag.equals(BIG_ENDIAN)) {
             StringBuilder sb1 = new StringBuilder();
             for (int i = 0; i < mapOffset.length; i++)
-                System.out
-                        .print(String.format("%02X", mapOffset[i]));
+                sb1.append(String.format("%02X", mapOffset[i]));
             return sb1.toString();
         }
         return "none";
     }
 
     public String createStringOffset(File currentDex, byte[] stringOffset, String endianTag) throws IOException {
-        RandomAccessFile raf = new RandomAccessFile(currentDex, "rw");
-        raf.seek(112);
-        raf.read(stringOffset);
+        RandomAccessFile raf = new RandomAccessFile(currentDex, "r");
+        try {
+            raf.seek(112);
+            raf.read(stringOffset);
+        } finally {
+            raf.close();
+        }
         if (endianTag.equals(LITTLE_ENDIAN)) {
             StringBuilder sb1 = new StringBuilder();
             for (int i = stringOffset.length - 1; i >= 0; i--)
@@ -109,8 +123,7 @@ public class Scanner {
         } else if (endianTag.equals(BIG_ENDIAN)) {
             StringBuilder sb1 = new StringBuilder();
             for (int i = 0; i < stringOffset.length; i++)
-                System.out
-                        .print(String.format("%02X", stringOffset[i]));
+                sb1.append(String.format("%02X", stringOffset[i]));
             return sb1.toString();
         }
         return "none";
@@ -120,7 +133,7 @@ public class Scanner {
     public boolean readChunks(int number_of_chunks, int stringOffset,
                               File currentDex) throws IOException,
             NoSuchAlgorithmException {
-        RandomAccessFile raf = new RandomAccessFile(currentDex, "rw");
+        RandomAccessFile raf = new RandomAccessFile(currentDex, "r");
         try {
             long fileLength = raf.length();
             for (int iter = 0; iter <= number_of_chunks; iter++) {
