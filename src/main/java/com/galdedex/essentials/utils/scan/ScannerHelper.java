@@ -140,6 +140,7 @@ public class ScannerHelper {
                     Log.d("", "createPackageDb: "+line +" 999999-----"+temp);
                     packagedb.add(line);
                 }
+                br.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -183,7 +184,7 @@ public class ScannerHelper {
             info = mPackageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             Log.d("apkname", "realTimeScanner: ");
 
-            if (createPackageDb(context).contains(info.packageName)) {
+            if (info != null && createPackageDb(context).contains(info.packageName)) {
                 Log.d("apkname", "realTimeScanner: package true");
                 return true;
             }
