@@ -117,6 +117,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Runnable,
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     String newToken = instanceIdResult.getToken();
                     Log.e("newToken", newToken);
+                    uniFb = newToken;
                     if (uniFb != null) {
                         SharedPrefsUtils.setStringPreference(getApplicationContext(), SharedPrefsUtils.UNI_FB_ID, newToken);
                     }
@@ -149,6 +150,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Runnable,
     private void saameAppPresent11(final String package_uri) {
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.custom_dialog_layout, null);
 
+        if (customDialogue != null) {
+            customDialogue.dismiss();
+        }
         customDialogue = new AlertDialog.Builder(this).create();
         customDialogue.setView(dialogLayout);
         customDialogue.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
