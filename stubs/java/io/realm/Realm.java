@@ -153,6 +153,10 @@ public final class Realm {
     public void refresh() {
     }
 
+    /** Every caller shares the one in-memory store, which lives as long as the process: nothing to release. */
+    public void close() {
+    }
+
     synchronized <E extends RealmObject> List<E> rowsOf(Class<E> clazz) {
         List<E> out = new ArrayList<>();
         List<RealmObject> list = rows.get(clazz);

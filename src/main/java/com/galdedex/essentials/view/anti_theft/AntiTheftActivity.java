@@ -213,6 +213,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                 startActivityForResult(i, LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 Toast.makeText(this, "" + getString(R.string.pin_password_pattern_set_in_your_phones_setting), Toast.LENGTH_SHORT).show();
+                enterPasswordPrompt();
             }
         } else {
             enterPasswordPrompt();
@@ -973,7 +974,7 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
-        Realm realm = Realm.getInstance(this);
+        final Realm realm = Realm.getInstance(this);
         ArrayList<LockTracerHistoryObj> historyList = new ArrayList<>();
         RealmResults<LockTracerHistoryObj> results = realm.where(LockTracerHistoryObj.class).findAll();
         results.sort("photoTime");
@@ -982,11 +983,18 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         }
         if (historyList.size() < 1) {
             Toast.makeText(this, getString(R.string.no_history_available), Toast.LENGTH_SHORT).show();
+            realm.close();
         } else {
             Log.d(TAG, "showAntiTheftHistory: ");
             recyclerView.setAdapter(new AntiTheftHistoryAdapter(historyList));
         }
         if (historyList.size() > 0) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    realm.close();
+                }
+            });
             dialog.show();
         }
     }
@@ -1044,12 +1052,15 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            // The photo is decoded at full size and only when the file still exists; a missing
-            // file leaves whatever image the recycled view already had.
+            // The photo is decoded scaled down to about the screen width and only when the file
+            // still exists; a missing file clears the image the recycled view already had.
             File photoFile = new File(lockTracerHistoryObj.get(holder.getAdapterPosition()).getPhotoPath());
             if (photoFile.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+                Bitmap bitmap = decodeSampledPhoto(photoFile.getAbsolutePath(),
+                        getResources().getDisplayMetrics().widthPixels);
                 holder.imageView.setImageBitmap(bitmap);
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
             holder.textViewTime.setText(getString(R.string.date) + ": "
                     + lockTracerHistoryObj.get(holder.getAdapterPosition()).getPhotoTime());
@@ -1085,6 +1096,18 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
                     }
                 }
             });
+        }
+
+        private Bitmap decodeSampledPhoto(String path, int reqWidth) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= reqWidth) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            return BitmapFactory.decodeFile(path, options);
         }
 
         @Override
