@@ -51,8 +51,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class AppsAnalyserActivity extends AppCompatActivity {
 
@@ -136,19 +138,23 @@ public class AppsAnalyserActivity extends AppCompatActivity {
     /**
      * Runs on the background thread. It builds the list only from activities that answer a
      * main/launcher intent, so apps without a launcher entry are never listed. A package with
-     * several launcher activities is visited once per activity.
+     * several launcher activities is visited only once.
      */
-    private void listAppsWithPermission() throws PackageManager.NameNotFoundException {
+    private synchronized void listAppsWithPermission() throws PackageManager.NameNotFoundException {
 
         Intent main = new Intent(Intent.ACTION_MAIN, null);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pacs = getPackageManager().queryIntentActivities(main, 0);
         mAppListPermissionCount = new ArrayList<>();
+        Set<String> seenPackages = new HashSet<>();
 
-        try {
-            for (ResolveInfo pac : pacs) {
-                // Throws NameNotFoundException if the package is gone. The catch below then ends
-                // the whole loop, and only the apps gathered so far are sorted and shown.
+        for (ResolveInfo pac : pacs) {
+            if (!seenPackages.add(pac.activityInfo.packageName)) {
+                continue;
+            }
+            try {
+                // Throws NameNotFoundException if the package is gone. The catch below then skips
+                // only that package, and the loop goes on with the rest.
                 PackageInfo pi = getPackageManager().getPackageInfo(pac.activityInfo.packageName, PackageManager.GET_PERMISSIONS);
                 String[] permissions = pi.requestedPermissions;
                 if (pi != null) {
@@ -168,7 +174,7 @@ public class AppsAnalyserActivity extends AppCompatActivity {
                             permissionCount++;
                             PackageManager pkManager = getApplicationContext().getPackageManager();
                             ApplicationInfo ai = pkManager.getApplicationInfo(pi.packageName, PackageManager.GET_META_DATA);
-                            Log.d("activityAppsAnalyser: ", (String) pkManager.getApplicationLabel(ai) + "____" + "listPermission: " + permission + " PermissionCOunt: " + permissionCount);
+                            Log.d("activityAppsAnalyser: ", pkManager.getApplicationLabel(ai) + "____" + "listPermission: " + permission + " PermissionCOunt: " + permissionCount);
                         }
                         Log.d(TAG, "listAppsWithPermission: permission Count:  " + permissionCount);
                         AppsAnalyserDataObject app = new AppsAnalyserDataObject();
@@ -177,9 +183,9 @@ public class AppsAnalyserActivity extends AppCompatActivity {
                         mAppListPermissionCount.add(app);
                     }
                 }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
         }
         // Sorts in descending order of count, so counts 3, 10 and 7 come out as 10, 7, 3.
         Collections.sort(mAppListPermissionCount, new Comparator<AppsAnalyserDataObject>() {
