@@ -45,7 +45,7 @@ public class AppsAnalyserDetailsActivity extends AppsAnalyserActivity implements
     private String mAppName;
     private PackageManager mPackageManager;
 
-    List<String> mStringListPermissions;
+    volatile List<String> mStringListPermissions;
     ImageView mAppIconImageView;
     TextView mAppNameTextView;
     TextView mAppInfoTextView;
@@ -119,7 +119,7 @@ public class AppsAnalyserDetailsActivity extends AppsAnalyserActivity implements
             mAppIconImageView.setImageDrawable(drawableAppIcon);
 
             ApplicationInfo applicationInformation = mPackageManager.getApplicationInfo(mApplicationPkgName, PackageManager.GET_META_DATA);
-            mAppName = (String) mPackageManager.getApplicationLabel(applicationInformation);
+            mAppName = mPackageManager.getApplicationLabel(applicationInformation).toString();
             mAppNameTextView.setText(mAppName);
 
             PackageInfo getPackageInfo = getPackageManager().getPackageInfo(mApplicationPkgName, 0);
@@ -223,7 +223,7 @@ public class AppsAnalyserDetailsActivity extends AppsAnalyserActivity implements
 
         // A new list is built on every call, so each resume replaces the previous result instead
         // of appending duplicates.
-        mStringListPermissions = new ArrayList<>();
+        List<String> permissionList = new ArrayList<>();
         int permissionCount = 0;
           try {
 
@@ -245,7 +245,7 @@ public class AppsAnalyserDetailsActivity extends AppsAnalyserActivity implements
                     for (String appPermissions : permissions) {
                         Context appContext = getApplicationContext();
                         PackageManager packageManager = appContext.getPackageManager();
-                        mStringListPermissions.add(appPermissions);
+                        permissionList.add(appPermissions);
 
                         Log.d("activityAppsAnalyser: ", mAppName + "____listPermission: " + appPermissions + " PermissionCOunt: 0");
                     }
@@ -258,6 +258,7 @@ public class AppsAnalyserDetailsActivity extends AppsAnalyserActivity implements
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        mStringListPermissions = permissionList;
     }
 
     public long getApkSize(String strPackage) throws PackageManager.NameNotFoundException {
