@@ -142,8 +142,8 @@ public class BackupAppsActivity extends AppCompatActivity {
                 // Reads via getAdapterPosition, which returns NO_POSITION (-1) during pending
                 // layout changes; get(-1) would then throw.
                 Log.d(TAG, "onBindViewHolder: "+packageNameList.get(viewHolder.getAdapterPosition()));
-                // The icon is set before the label lookup, so if the later call throws, the row
-                // keeps a new icon beside a stale recycled name.
+                // The icon is set before the label lookup; if either call throws, the row's icon,
+                // name and buttons are cleared below.
                 Drawable drawable=getPackageManager().getApplicationIcon(packageNameList.get(viewHolder.getAdapterPosition()).activityInfo.packageName);
                 viewHolder.imageViewAppIcon.setImageDrawable(drawable);
 
@@ -169,6 +169,7 @@ public class BackupAppsActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(BackupAppsActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 };
                 viewHolder.imageButtonBackupApp.setOnClickListener(backup);
@@ -176,6 +177,10 @@ public class BackupAppsActivity extends AppCompatActivity {
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                viewHolder.imageViewAppIcon.setImageDrawable(null);
+                viewHolder.textViewAppName.setText(null);
+                viewHolder.imageButtonBackupApp.setOnClickListener(null);
+                viewHolder.imageButtonShareApp.setOnClickListener(null);
             }
 
         }
