@@ -315,7 +315,8 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
         availAverage = ((double) availableMemory / totalMB) * 100;
         Log.d(TAG, availAverage + " -- " + totalMB +" llll "+availableMemory);
 
-        mTimerRam = new Timer();
+        final Timer timer = new Timer();
+        mTimerRam = timer;
         long ramAvailableInMb = AppUtils.getAvailableRAM(this);
         long ramTotalInMb = 0;
         try {
@@ -339,7 +340,7 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
                     public void run() {
                         int progress = mArcProgress.getProgress();
                         if (progress >= (int) availAverage) {
-                            mTimerRam.cancel();
+                            timer.cancel();
                         } else {
                             mArcProgress.setProgress(progress + 1);
                         }
@@ -347,6 +348,17 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
                 });
             }
         }, 50, 20);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerAppAnimation != null) {
+            mTimerAppAnimation.cancel();
+        }
+        if (mTimerRam != null) {
+            mTimerRam.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
