@@ -5,7 +5,8 @@
  * animation, a timer that fills the storage arc, and a background task that fills
  * cachedApplication. When the icon timer runs past the end of mPackageNameList, it swaps the
  * animation for either the cached-app list and button or the no-cache text, depending on
- * cachedApplication at that moment. The adapter's constructor writes its array into
+ * cachedApplication at that moment; a scan that finishes later shows the list and button itself
+ * when it found caches. The adapter's constructor writes its array into
  * ListApplicationInfoPkg, which row binding, item count and onClick all read.
  */
 package com.galdedex.essentials.view.booster.clearcache;
@@ -151,7 +152,8 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
      * call creates a new timer and resets the arc, so onClick restarts the fill.
      */
     private void calculateStorage() {
-        mTimerStorage = new Timer();
+        final Timer timer = new Timer();
+        mTimerStorage = timer;
         long available, total, used;
         SDCardInfo sdCardInfo = AppUtils.getSDCardInfo();
         SDCardInfo systemSpaceInfo = AppUtils.getSystemSpaceInfo(this);
@@ -179,7 +181,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
                         if (mArcProgress.getProgress() >= (int) percentStore) {
-                            mTimerStorage.cancel();
+                            timer.cancel();
                         } else {
                             mArcProgress.setProgress(mArcProgress.getProgress() + 1);
                         }
@@ -197,6 +199,17 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
         finish();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerAppAnimation != null) {
+            mTimerAppAnimation.cancel();
+        }
+        if (mTimerStorage != null) {
+            mTimerStorage.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -284,9 +297,9 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // End of list: cachedApplication is read at this moment, so whether the
-                        // background scan has finished decides between the list with button and
-                        // the no-cache text.
+                        // End of list: cachedApplication is read at this moment; if the
+                        // background scan has not finished yet, onPostExecute shows the list
+                        // with button once it finds cached apps.
                         if (count >= mPackageNameList.size()) {
                             mTimerAppAnimation.cancel();
                             mRelativeLayoutAnimationLay.setVisibility(View.GONE);
@@ -432,7 +445,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
             File fromFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + packs.get(i).packageName + "/cache");
             // The returned icon is discarded; only the exception it can throw has an effect here.
             getPackageManager().getApplicationIcon(packs.get(i).packageName);
-            String fileLabel = (String) packs.get(i).loadLabel(pm);
+            String fileLabel = packs.get(i).loadLabel(pm).toString();
             fromFile.length();
             long fileSize2 = ClearCacheActivity.getFolderSize(fromFile);
 
@@ -465,6 +478,8 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
      */
     class calculateCacheList extends AsyncTask<Void, Void, String> {
 
+        private String[] scanned = new String[0];
+
         @Override
         protected void onPreExecute() {
 
@@ -487,7 +502,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            cachedApplication = new String[count];
+            scanned = new String[count];
 
             int current = 0;
 
@@ -499,13 +514,13 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String fileLabel = (String) packs.get(i).loadLabel(pm);
+                String fileLabel = packs.get(i).loadLabel(pm).toString();
                 fromFile.length();
                 long fileSize2 = ClearCacheActivity.getFolderSize(fromFile);
 
-                if(fileSize2>0){
+                if(fileSize2>0 && current < count){
                     Log.d(TAG, "ClearCache: " + fromFile.getAbsolutePath() + " fileSize__ " + fileLabel + ":__ " + fileSize2);
-                    cachedApplication[current] = packs.get(i).packageName;
+                    scanned[current] = packs.get(i).packageName;
                     current++;
                 }
 
@@ -518,8 +533,15 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.d(TAG, "onPostExecute: ");
+            cachedApplication = scanned;
             cachedAppsAdapter = new cachedApplicationsAdapter(cachedApplication);
             cachedAppsRecyclerView.setAdapter(cachedAppsAdapter); // set the Adapter to RecyclerView
+            if (mRelativeLayoutAnimationLay.getVisibility() == View.GONE && cachedApplication.length > 0) {
+                mNoCacheFoundTV.setVisibility(View.GONE);
+                mLinearLayoutActionList.setVisibility(View.VISIBLE);
+                cachedAppsRecyclerView.setVisibility(View.VISIBLE);
+                mBtnClearCache.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -627,7 +649,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
 
             String fileLabel = null;
             try {
-                fileLabel = (String) pm.getApplicationLabel(pm.getApplicationInfo(ListApplicationInfoPkg[holder.getAdapterPosition()], PackageManager.GET_META_DATA));
+                fileLabel = pm.getApplicationLabel(pm.getApplicationInfo(ListApplicationInfoPkg[holder.getAdapterPosition()], PackageManager.GET_META_DATA)).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
