@@ -238,7 +238,7 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
         String[] projection = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media._ID};
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media._ID);
         // The path array and the loop are sized by the cursor's row count, so an empty result
-        // gives an empty list. The cursor is not closed.
+        // gives an empty list. The cursor is closed once the list is built.
         final int indexPath = cursor.getCount();
         String[] path = new String[indexPath];
         int i = 0;
@@ -262,6 +262,7 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
             }
         }
 
+        cursor.close();
         return mVideoPathList;
     }
 
@@ -294,6 +295,7 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
             }
         }
 
+        cursor.close();
         return mAudioPathList;
     }
 
@@ -327,6 +329,7 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
                 mImagePathList.add(duplicateFilesCollector);
             }
         }
+        cursor.close();
         return mImagePathList;
     }
 
@@ -427,10 +430,10 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
 
                     if (duplicateFilesDataObjectList.get(j).getFileSize() != null) {
                         if (duplicateFilesDataObjectList.get(i).getFileSize().equals(duplicateFilesDataObjectList.get(j).getFileSize())) {
-                            // An entry whose hash is null would throw here. The getters in this
+                            // An entry whose hash is null is skipped here. The getters in this
                             // class set a null hash when the digest or the file stream cannot be
                             // obtained.
-                            if (duplicateFilesDataObjectList.get(i).getFileHash().equals(duplicateFilesDataObjectList.get(j).getFileHash())) {
+                            if (duplicateFilesDataObjectList.get(i).getFileHash() != null && duplicateFilesDataObjectList.get(i).getFileHash().equals(duplicateFilesDataObjectList.get(j).getFileHash())) {
                                 if (!onlyDuplicateFilesList.contains(duplicateFilesDataObjectList.get(j))) {
                                     Log.d(TAG, "findDuplicateNow: checking file======" + duplicateFilesDataObjectList.get(j).getFile().getAbsolutePath());
                                     // The first matching pair for a hash makes entry i the group's
@@ -1137,6 +1140,8 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
             holder.innerRecyclerViewImage.setAdapter(innerAdapterImage);
             // Toggling a group's checkbox sets only that group's delete flag. Unticked groups are
             // skipped at delete time.
+            holder.parentAppCompatCheckBox.setOnCheckedChangeListener(null);
+            holder.parentAppCompatCheckBox.setChecked(duplicateImagesParentList.get(holder.getAdapterPosition()).isDelete());
             holder.parentAppCompatCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1353,8 +1358,8 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
             final ImageButton mImageButtonPausePlay = (ImageButton) mProperties_dialog.findViewById(R.id.audio_file_pausePlayIB_duplicate_file_finder_activity);
             final SeekBar mSeekBarAudioFile = (SeekBar) mProperties_dialog.findViewById(R.id.audio_file_seekbar_duplicate_file_finder_activity);
             final ImageView mImageView = (ImageView) mProperties_dialog.findViewById(R.id.audio_file_image_view_duplicate_file_finder_activity);
-            // Playback loops until the dialog is dismissed. The dismiss listener stops the player,
-            // but the player is not released.
+            // Playback loops until the dialog is dismissed. The dismiss listener stops and
+            // releases the player.
             final MediaPlayer mediaPlayer = MediaPlayer.create(DuplicateFileFinderActivity.this, Uri.parse(mFilePath));
             mediaPlayer.setLooping(true);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -1368,6 +1373,12 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
                 albumArt = BitmapFactory.decodeByteArray(coverImage, 0, coverImage.length);
             } catch (Exception e) {
 
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception on releasing metadata retriever", e);
+                }
             }
             if (albumArt != null) {
                 mImageView.setImageBitmap(albumArt);
@@ -1403,7 +1414,7 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
                 }
             });
             // Moves the seek bar to the playback position once a second. It posts itself again
-            // each time and is never removed, so it keeps running after the dialog is dismissed.
+            // each time until the dismiss listener removes it.
             final Runnable mContructorMinutesRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -1432,7 +1443,9 @@ public class DuplicateFileFinderActivity extends AppCompatActivity implements Vi
             mProperties_dialog.setOnDismissListener(new Dialog.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    mHandlerSeekbarHandler.removeCallbacks(mContructorMinutesRunnable);
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
             });
         }
