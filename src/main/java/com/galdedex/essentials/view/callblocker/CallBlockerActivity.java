@@ -250,6 +250,9 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
 
         if (check) {
             String phoneNumber = mPhoneNumber.getPhoneNumber().replaceAll("\\W", "");
+            if (realm != null) {
+                realm.close();
+            }
             realm = Realm.getDefaultInstance();
 
             boolean checkIfPresent = RealmController.with(CallBlockerActivity.this).ifContactAlreadyBlocked(phoneNumber) != null;
@@ -313,6 +316,11 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
@@ -401,6 +409,7 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
                     String sortOrder = "upper(display_name)" + " ASC";
                     Cursor mCursor = getContentResolver().query(uri, null, null, null, sortOrder);
                     int contactSize = mCursor.getCount();
+                    mCursor.close();
 
                 } else {
                     finish();
@@ -429,6 +438,14 @@ public class CallBlockerActivity extends AppCompatActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop: ");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     @Override
