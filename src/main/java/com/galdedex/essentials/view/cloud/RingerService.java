@@ -44,9 +44,8 @@ public class RingerService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "onReceive ringer: ");
-            // stopService is retried until the warning sound service no longer reports itself as
-            // running. If that check never turns false, this loop does not end.
-            while (PocketTheftService.isMyServiceRunning(WarningSoungService.class, context)) {
+            // stopService is called once if the warning sound service reports itself as running.
+            if (PocketTheftService.isMyServiceRunning(WarningSoungService.class, context)) {
                 context.stopService(new Intent(context, WarningSoungService.class));
             }
             MyApplication myApplication = (MyApplication) getApplication();
@@ -66,11 +65,16 @@ public class RingerService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        // Only the stop broadcast is registered. RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts from this app.
-        registerReceiver(mActivityStopReceiver,
-                new IntentFilter(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER),
-                Context.RECEIVER_NOT_EXPORTED);
+        // Only the stop broadcast is registered. From Android O on, where the overload with flags
+        // exists, RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(mActivityStopReceiver,
+                    new IntentFilter(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mActivityStopReceiver,
+                    new IntentFilter(GaldeDexFirbaseMessagingService.RINGER_STOP_FILTER));
+        }
     }
 
     /**
@@ -121,6 +125,11 @@ public class RingerService extends Service {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         mWakeLock.acquire();
+        mWakeLock.release();
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
         unregisterReceiver(mActivityStopReceiver);
     }
 
@@ -137,7 +146,7 @@ public class RingerService extends Service {
             if (intent.getAction().contains("ProtectionPlus")) {
                 Log.d(TAG, "onStartCommand: stopping");
 
-                while (PocketTheftService.isMyServiceRunning(WarningSoungService.class, this)) {
+                if (PocketTheftService.isMyServiceRunning(WarningSoungService.class, this)) {
                     stopService(new Intent(this, WarningSoungService.class));
                 }
 
@@ -151,7 +160,7 @@ public class RingerService extends Service {
             // Exact action sent by the notification's tap and cancel intents.
             if (intent.getAction().equals("com.galdedex.droidsec.cloud.closering")) {
 
-                while (PocketTheftService.isMyServiceRunning(WarningSoungService.class, this)) {
+                if (PocketTheftService.isMyServiceRunning(WarningSoungService.class, this)) {
                     stopService(new Intent(this, WarningSoungService.class));
                 }
                 Log.d(TAG, "onStartCommand: xzcxc");
@@ -173,6 +182,9 @@ public class RingerService extends Service {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
+            if (audioPlayer != null) {
+                audioPlayer.release();
+            }
             audioPlayer = MediaPlayer.create(this, R.raw.ring_tone);
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -227,7 +239,7 @@ public class RingerService extends Service {
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (curVolume != maxVolume) {
-            audioManager.setRingerMode(3);
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             Log.d(TAG, "increaseMediaVolume:== ");
         }
