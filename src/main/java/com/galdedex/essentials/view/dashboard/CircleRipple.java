@@ -17,6 +17,7 @@ import android.view.View;
 public class CircleRipple extends View {
 
 	private Paint paint;
+	private AnimatorSet rippleAnimator;
 	private int alpha;
 	private int radius;
 	private int width;
@@ -80,6 +81,22 @@ public class CircleRipple extends View {
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (rippleAnimator != null && !rippleAnimator.isStarted()) {
+			rippleAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (rippleAnimator != null) {
+			rippleAnimator.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void startCustomAnimation() {
 		new ObjectAnimator();
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", 0.45f, 1f);
@@ -99,10 +116,14 @@ public class CircleRipple extends View {
 		scaleY.setRepeatCount(ObjectAnimator.INFINITE);
 		alpha.setRepeatCount(ObjectAnimator.INFINITE);
 
-		// The three animators play together and are never cancelled, so they keep running as long
-		// as the view exists.
+		// The three animators play together; they are cancelled when the view is detached or the
+		// animation is started again, and resume when the view is reattached.
+		if (rippleAnimator != null) {
+			rippleAnimator.cancel();
+		}
 		AnimatorSet scaleDown = new AnimatorSet();
 		scaleDown.play(scaleX).with(scaleY).with(alpha);
+		rippleAnimator = scaleDown;
 
 		scaleDown.start();
 
