@@ -84,6 +84,15 @@ public class EncryptionHistoryActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Copies all records into a list, switches between the list and empty layouts, and installs a
      * fresh adapter. The progress dialog shown here is dismissed by the adapter constructor.
