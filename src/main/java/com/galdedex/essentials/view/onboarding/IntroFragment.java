@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.onurciner.fontchange.FTextView;
@@ -32,6 +33,13 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
 
     private int position;
 
+    private static final String KEY_TITLE = "intro_title";
+    private static final String KEY_ANIMATION_FILE = "intro_animation_file";
+    private static final String KEY_DESCRIPTION = "intro_description";
+    private static final String KEY_POSITION = "intro_position";
+
+    private Unbinder unbinder;
+
     @BindView(R.id.animation_view)
     LottieAnimationView animationView;
 
@@ -47,7 +55,14 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         // Inflating with attachToRoot false leaves adding the view to the container to the
         // fragment manager.
         View view = inflater.inflate(R.layout.fragment_intro, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
+
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            animationFile = savedInstanceState.getString(KEY_ANIMATION_FILE);
+            description = savedInstanceState.getString(KEY_DESCRIPTION);
+            position = savedInstanceState.getInt(KEY_POSITION);
+        }
 
         mPlayAnimationBtn.setOnClickListener(this);
 
@@ -57,6 +72,24 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         animationView.playAnimation();
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_ANIMATION_FILE, animationFile);
+        outState.putString(KEY_DESCRIPTION, description);
+        outState.putInt(KEY_POSITION, position);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
