@@ -157,7 +157,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         ButterKnife.bind(this);
         mRegisterNowBtn.setOnClickListener(this);
         // Asks for READ_PHONE_STATE when it is not yet granted; the answer arrives in
-        // onRequestPermissionsResult, which keeps asking until it is granted.
+        // onRequestPermissionsResult, which asks again after a denial while the system would
+        // still show the request.
         if (!checkPermission()) {
             requestPermission();
         }
@@ -340,6 +341,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             return false;
         } else {
             mPasswordEditLayout.setError(null);
+            mConfirmPasswordTextInputLayout.setError(null);
             return true;
         }
     }
@@ -442,7 +444,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (grantResults.length <= 0
                 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, R.string.registeration_allow_permission, Toast.LENGTH_SHORT).show();
-            requestPermission();
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+                requestPermission();
+            }
         }
     }
 
