@@ -191,7 +191,7 @@ public class ScannerActivity extends AppCompatActivity implements ScanningServic
                 tempprogress = 0;
                 // A second tap during a running scan does nothing, so a scan is never restarted or
                 // replaced mid-run.
-                if (!mScanningService.isScanning()) {
+                if (mScanningService != null && !mScanningService.isScanning()) {
                     mQuickScan.setBackground(getResources().getDrawable(R.drawable.left_round_button_active_shadow));
                     mFullScan.setBackground(getResources().getDrawable(R.drawable.right_round_button_bg_outline_white));
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -227,7 +227,7 @@ public class ScannerActivity extends AppCompatActivity implements ScanningServic
         mFullScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!mScanningService.isScanning()) {
+                if (mScanningService != null && !mScanningService.isScanning()) {
                     mQuickScan.setBackground(getResources().getDrawable(R.drawable.left_round_button_bg_outline_white));
                     mFullScan.setBackground(getResources().getDrawable(R.drawable.right_round_button_active_shadow));
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -580,9 +580,9 @@ private void chronoPause(){
 
 
         editor.putBoolean("scanstateBoolean", scanstate);
-        editor.apply();
        editor.putLong("pausetimeLong", 0);
         editor.putLong("mlastlong",0);
+        editor.apply();
         chronoPause();
 
         tempprogress=0;
@@ -770,13 +770,13 @@ private void chronoPause(){
                             // Only the root of the primary volume is accepted; the Downloads tree
                             // under it is then stored and opened for scanning.
                             if(data.getData().toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")){
-                                Toast.makeText(mScanningService, "Main directory found", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ScannerActivity.this, "Main directory found", Toast.LENGTH_SHORT).show();
                                 SharedPrefsUtils.setStringPreference(getApplicationContext(),SharedPrefsUtils.SCOPED_STORAGE_MAIN_PATH, data.getData().toString());
                                 SharedPrefsUtils.setStringPreference(getApplicationContext(),SharedPrefsUtils.SCOPED_STORAGE_DOWNLOAD_PATH,"content://com.android.externalstorage.documents/tree/primary%3ADownload");
                                 downloadsDirectoryDocumentFile = DocumentFile.fromTreeUri(getApplicationContext(), Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload"));
 
                             }else{
-                                Toast.makeText(mScanningService, "No main directory found", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ScannerActivity.this, "No main directory found", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -792,7 +792,7 @@ private void chronoPause(){
             }
 
         }else{
-            Toast.makeText(mScanningService, "Error occurred", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ScannerActivity.this, "Error occurred", Toast.LENGTH_SHORT).show();
         }
     }
 }
