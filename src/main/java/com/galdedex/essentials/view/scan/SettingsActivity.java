@@ -58,7 +58,9 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.zip.ZipException;
@@ -110,6 +112,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private int REQUEST_CODE_STORAGE_PERMISSION = 1107;
     private String mRestoredText;
     private boolean FIRST_UPDATE_DATABASE = false;
+    private final List<Thread> mDownloadThreads = new ArrayList<>();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
@@ -202,8 +205,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             format = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
         }
         try {
-            Date date1 = format.parse(mDBnewDATE);
-            Date date2 = format.parse(olderdate);
+            Date date1 = df.parse(mDBnewDATE);
+            Date date2 = df.parse(olderdate);
             Log.d("DBDATE...", " ...Date..." + date1 + " ...Date..." + date2);
 
 
@@ -257,7 +260,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             mLastCheckedTextView.setTextColor(Color.GREEN);
             mLastCheckedTextView.setText(" " + mDBnewDATE);
         } else {
-            mLastCheckedTextView.setTextColor(Color.GREEN);
+            mLastCheckedTextView.setTextColor(mDBLastupdateDays <= 7 ? Color.GREEN : Color.RED);
             mLastCheckedTextView.setText(" " + mDBnewDATE);
         }
 
@@ -334,7 +337,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.activity_setings_threat_db_update_textview:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
 
 
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -348,7 +351,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                 REQUEST_CODE_STORAGE_PERMISSION);
                     }
                 }
-                else { //permission is automatically granted on sdk<23 upon installation
+                else { //permission is automatically granted on sdk<23 upon installation and not needed for app storage on sdk>=29
 
                     updateThreatDatabase();
                 }
@@ -374,6 +377,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
             Log.v(TAG,"Permission: " + permissions[0]+ "was " + grantResults[0]);
+            if (requestCode == REQUEST_CODE_STORAGE_PERMISSION) {
+                updateThreatDatabase();
+            }
         }
     }
 
@@ -390,6 +396,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else if ((ni != null) && ni.isConnected()) {
             Log.d("threatupdate", " is connected");
             if (!mUpdateInProgress) {
+                noerror = true;
+                errorShown = false;
                 isInternetWorking();
             }
             mUpdateInProgress = true;
@@ -511,6 +519,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     e.printStackTrace();
                 }
             }
+            for (Thread thread : mDownloadThreads) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            mDownloadThreads.clear();
             mDBVersionTextView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -518,7 +534,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-                    SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION, mDBVer);
+                    if (noerror) {
+                        SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION, mDBVer);
+                    }
                     Log.d(TAG, "run: " + SharedPrefsUtils.getStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION) + ".... " + mDBVer);
 
 
@@ -530,6 +548,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     mDBnewDATE = SharedPrefsUtils.getStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_DATE);
                     System.out.println(TAG + "Date DB UPDATE" + threatDBupdateDate + "..");
                     SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_DATE, threatDBupdateDate);
+                    mDBLastupdateDays = 0;
 
 
                     if (noerror) {
@@ -559,6 +578,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     mUpdateInProgress = false;
                 }
             }, 5000);
+        } else {
+            mUpdateInProgress = false;
         }
     }
 
@@ -619,18 +640,21 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 DecimalFormat f = new DecimalFormat("00");
                 String fName = f.format((long) 1);
                 File file = new File(getExternalFilesDir(null) + "/tempdb" + "/WWAndroid.ini");
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
-                if (inputStream != null) {
-                    int totalSize = urlConnection.getContentLength();
-                    byte[] buffer = new byte[1024];
-                    int bufferLength = 0;
-                    while ((bufferLength = inputStream.read(buffer)) > 0) {
-                        fileOutput.write(buffer, 0, bufferLength);
+                try (FileOutputStream fileOutput = new FileOutputStream(file);
+                     InputStream inputStream = urlConnection.getInputStream()) {
+                    if (inputStream != null) {
+                        int totalSize = urlConnection.getContentLength();
+                        byte[] buffer = new byte[1024];
+                        int bufferLength = 0;
+                        while ((bufferLength = inputStream.read(buffer)) > 0) {
+                            fileOutput.write(buffer, 0, bufferLength);
+                        }
+                        fileOutput.close();
+                    } else {
+                        showError("error");
                     }
-                    fileOutput.close();
-                } else {
-                    showError("error");
+                } finally {
+                    urlConnection.disconnect();
                 }
             } catch (FileNotFoundException c) {
                 Log.d("TAG", "FILE NOT FOuND");
@@ -652,7 +676,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public boolean load() {
         boolean result = true;
         try {
-            mConfiguration.load(new FileInputStream(mLocalINIFile));
+            try (FileInputStream in = new FileInputStream(mLocalINIFile)) {
+                mConfiguration.load(in);
+            }
         } catch (IOException e) {
             result = false;
             System.out.println("Configuration error: " + e.getMessage());
@@ -725,6 +751,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         }
                     });
                     downloadDBFile.start();
+                    mDownloadThreads.add(downloadDBFile);
                     System.out.println(DBFileArray[0] + "  " + file_url + " NewDBDownloaded " + lenghth + " FileHash not matched" + DBFileArray[3]);
                 }
             } else {
@@ -735,6 +762,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     }
                 });
                 downloadDBFile.start();
+                mDownloadThreads.add(downloadDBFile);
                 System.out.println(DBFileArray[0] + "  " + file_url + " NewDBDownloaded " + lenghth + " FileName length not matched" + DBFileArray[2]);
             }
 
@@ -749,6 +777,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             });
 
             downloadDBFile.start();
+            mDownloadThreads.add(downloadDBFile);
         }
     }
 
@@ -767,8 +796,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             try {
                 archive = new Archive(new FileVolumeManager(rarfile));
             } catch (RarException e) {
+                showError(e + "");
                 e.printStackTrace();
             } catch (IOException e) {
+                showError(e + "");
                 e.printStackTrace();
             }
 
@@ -785,9 +816,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                 throw new IOException("Entry outside target folder: " + out.getPath());
                             }
                             System.out.println(out.getAbsolutePath() + "outPath");
-                            FileOutputStream os = new FileOutputStream(out);
-                            archive.extractFile(fileheader, os);
-                            os.close();
+                            try (FileOutputStream os = new FileOutputStream(out)) {
+                                archive.extractFile(fileheader, os);
+                                os.close();
+                            }
                         } catch (FileNotFoundException e) {
                             Log.d("Loggeer", "fnf");
                             e.printStackTrace();
@@ -800,6 +832,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch(Exception a){
                     showError("Error due to net off");
+                } finally {
+                    try {
+                        archive.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             rarfile.delete();
@@ -826,15 +864,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     file = new File(getExternalFilesDir(null) + "/tempdb" + "/" + dbType + fName + ".pk.rar");
                 }
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = urlConnection.getInputStream();
-                int totalSize = urlConnection.getContentLength();
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
+                try (FileOutputStream fileOutput = new FileOutputStream(file);
+                     InputStream inputStream = urlConnection.getInputStream()) {
+                    int totalSize = urlConnection.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
+                    fileOutput.close();
                 }
-                fileOutput.close();
             } catch (FileNotFoundException c) {
                 Log.d("TAG", "FILE NOT FOuND");
                 showError("Error : IOException " + c);
@@ -861,7 +900,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void run() {
 
-                    SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION, mDBVer);
                     Log.d("ErrorUpdate", "inShowErrorMetod");
                     Toast.makeText(SettingsActivity.this, getString(R.string.something_went_wrong_try_again) + "..", Toast.LENGTH_SHORT).show();
                     noerror = false;
