@@ -81,7 +81,9 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.zip.ZipException;
@@ -123,6 +125,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private int mDBLastupdateDays = 0;
 
     private boolean mUpdateInProgress;
+
+    private final List<Thread> mDownloadThreads = new ArrayList<>();
 
     @BindView(R.id.activity_settings_threat_database_update_version_tv)
     TextView mDBVersionTextView;
@@ -272,9 +276,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             formatter = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
 
         try {
-            Date oldDate = formatter.parse(mDBnewDATE);
+            Date oldDate = DateFormat.getInstance().parse(mDBnewDATE);
 
-            Date currentDate = formatter.parse(date);
+            Date currentDate = DateFormat.getInstance().parse(date);
             Log.d("DBDATE...", " ...Date..." + oldDate + " ...Date..." + currentDate);
             long diff = currentDate.getTime() - oldDate.getTime();
             mDBLastupdateDays = (int) (diff / (1000 * 60 * 60 * 24));
@@ -354,8 +358,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             mLastCheckedTextView.setTextColor(Color.GREEN);
             mLastCheckedTextView.setText(" " + mDBnewDATE);
         } else {
-            mLastCheckedTextView.setTextColor(Color.GREEN);
-            mLastCheckedTextView.setText(" " + mDBnewDATE);
+            mLastCheckedTextView.setText(" " + mDBLastupdateDays + getResources().getString(R.string.db_days_old_msgs));
         }
     }
 
@@ -384,7 +387,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.activity_setings_threat_db_update_textview:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
 
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -397,7 +400,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                 {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 REQUEST_CODE_STORAGE_PERMISSION);
                     }
-                } else { //permission is automatically granted on sdk<23 upon installation
+                } else { //permission is automatically granted on sdk<23 upon installation and not needed for app storage on sdk>=29
                     updateThreatDatabase();
                 }
 
@@ -606,6 +609,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
+            if (requestCode == REQUEST_CODE_STORAGE_PERMISSION) {
+                updateThreatDatabase();
+            }
         }
     }
 
@@ -624,6 +630,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else if (networkInfo != null && networkInfo.isConnected()) {
             Log.d("threatupdate", " is connected");
             if (!mUpdateInProgress) {
+                noerror = true;
+                errorShown = false;
                 isInternetWorking();
             }
             mUpdateInProgress = true;
@@ -775,6 +783,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
 
 
+            for (Thread t : mDownloadThreads) {
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            mDownloadThreads.clear();
+
             mDBVersionTextView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -793,7 +810,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                 }
                             }
                         });
-                    SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION, mDBVer);
+                    if (noerror) {
+                        SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION, mDBVer);
+                    }
                     Log.d(TAG, "run: " + SharedPrefsUtils.getStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION) + ".... " + mDBVer);
                     String df = DateFormat.getInstance().format(new Date());
                     mLastCheckedTextView.setText(" " + df);
@@ -801,6 +820,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     System.out.println(TAG + "Date DB UPDATE" + df + "..");
 
                     SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_DATE, df);
+                    mDBLastupdateDays = 0;
 
                     if (noerror) {
                         if (mRestoredText.equals(mDBVer)) {
@@ -823,6 +843,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     mUpdateInProgress = false;
                 }
             }, 5000);
+        } else {
+            mUpdateInProgress = false;
         }
 
     }
@@ -877,21 +899,29 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 FileOutputStream f = new FileOutputStream(file);
 
-                InputStream in = c.getInputStream();
+                InputStream in = null;
+                try {
+                    in = c.getInputStream();
 
-                int totalSize;
-                if (in != null) {
-                    totalSize = c.getContentLength();
+                    int totalSize;
+                    if (in != null) {
+                        totalSize = c.getContentLength();
 
-                    byte[] buffer = new byte[1024];
-                    int bufferLength = 0;
+                        byte[] buffer = new byte[1024];
+                        int bufferLength = 0;
 
-                    while ((bufferLength = in.read(buffer)) > 0) {
-                        f.write(buffer, 0, bufferLength);
+                        while ((bufferLength = in.read(buffer)) > 0) {
+                            f.write(buffer, 0, bufferLength);
+                        }
+                    } else {
+                        showError("error");
                     }
+                } finally {
                     f.close();
-                } else {
-                    showError("error");
+                    if (in != null) {
+                        in.close();
+                    }
+                    c.disconnect();
                 }
 
             } catch (MalformedURLException e) {
@@ -911,7 +941,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         boolean boolLoad = true;
         try {
-            mConfiguration.load(new FileInputStream(mLocalINIFile));
+            FileInputStream iniStream = new FileInputStream(mLocalINIFile);
+            try {
+                mConfiguration.load(iniStream);
+            } finally {
+                iniStream.close();
+            }
         } catch (IOException ioe) {
             boolLoad = false;
             System.out.println("Configuration error: " + ioe.getMessage());
@@ -950,7 +985,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         byte[] messageDigest = m.digest(bytes);
 
         BigInteger number = new BigInteger(1, messageDigest);
-        String calculatedHashset = number.toString(16);
+        String calculatedHashset = String.format("%032x", number);
 
         System.out.println("calculatedHashset" + calculatedHashset);
 
@@ -985,7 +1020,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             String stringLen = String.valueOf(localDBFile.length());
             String calculatedHashset = "";
 
-            if (stringLen.contains(arrDBnameNSize[2])) {
+            if (stringLen.equals(arrDBnameNSize[2].trim())) {
                 System.out.println(arrDBnameNSize[0] + stringLen + "  FileName length matched");
                 calculatedHashset = getHashOfStoredDB(localDBFile);
                 if (calculatedHashset.contains(arrDBnameNSize[3])) {
@@ -1001,6 +1036,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     });
 
                     downloaddb.start();
+                    mDownloadThreads.add(downloaddb);
 
 
                     System.out.println(arrDBnameNSize[0] + "  " + DownLoaDBFilePath + " NewDBDownloaded " + stringLen + " FileHash not matched" + arrDBnameNSize[3]);
@@ -1019,6 +1055,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 });
 
                 downloaddb.start();
+                mDownloadThreads.add(downloaddb);
 
                 System.out.println(arrDBnameNSize[0] + "  " + DownLoaDBFilePath + " NewDBDownloaded " + stringLen + " FileName length not matched" + arrDBnameNSize[2]);
             }
@@ -1034,6 +1071,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             });
 
             downloaddb.start();
+            mDownloadThreads.add(downloaddb);
 
         }
 
@@ -1070,8 +1108,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         System.out.println(outpath.getAbsolutePath() + "outPath");
                         if (isInsideDirectory(new File(getParentDirectoryOfArchive), outpath)) {
                             FileOutputStream extractin_os = new FileOutputStream(outpath);
-                            archive.extractFile(fileHeader, extractin_os);
-                            extractin_os.close();
+                            try {
+                                archive.extractFile(fileHeader, extractin_os);
+                            } finally {
+                                extractin_os.close();
+                            }
                         } else {
                             Log.d("ExtractRar", "entry outside tempdb skipped: " + fileHeader.getFileNameString());
                         }
@@ -1088,6 +1129,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
             } catch (Exception ee) {
                 showError("Error due to net off");
+            } finally {
+                try {
+                    archive.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         rarfile.delete();
@@ -1126,19 +1173,27 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
                 FileOutputStream f = new FileOutputStream(file);
 
-                InputStream in = c.getInputStream();
-                c.getContentLength();
+                InputStream in = null;
+                try {
+                    in = c.getInputStream();
+                    c.getContentLength();
 
 
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
 
-                while ((bufferLength = in.read(buffer)) > 0) {
-                    f.write(buffer, 0, bufferLength);
+                    while ((bufferLength = in.read(buffer)) > 0) {
+                        f.write(buffer, 0, bufferLength);
 
 
+                    }
+                } finally {
+                    f.close();
+                    if (in != null) {
+                        in.close();
+                    }
+                    c.disconnect();
                 }
-                f.close();
             } catch (MalformedURLException e) {
                 showError("Error : MalformedURLException " + e);
                 e.printStackTrace();
@@ -1163,7 +1218,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 public void run() {
 
                     Log.d("ErrorUpdate", "inShowErrorMetod - " + err);
-                    SharedPrefsUtils.setStringPreference(SettingsActivity.this, SharedPrefsUtils.THREAT_DB_VERSION, mDBVer);
                     Toast.makeText(SettingsActivity.this, getString(R.string.something_went_wrong_try_again) + "..", Toast.LENGTH_SHORT).show();
 
                     noerror = false;
