@@ -413,6 +413,15 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
         mAccessibilityCheck = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Registers this activity as the listener for both the tracking switch and the SIM switch.
      */
@@ -693,7 +702,8 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
      */
     public static void dismissDialog() {
         Log.d(TAG, "dismissdialogM: alertdialog");
-        alertDialog.dismiss();
+        if (alertDialog != null)
+            alertDialog.dismiss();
     }
 
     /**
@@ -1031,6 +1041,7 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
                 if (storageAccepted) {
                     mViewSIMListBtn.setVisibility(View.VISIBLE);
                     mViewSIMLabelLayout.setVisibility(View.VISIBLE);
+                    if (mSIMCardSwitch.isChecked()) onCheckedChanged(mSIMCardSwitch, true);
                 } else {
                     finish();
                 }
@@ -1050,11 +1061,11 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
 
 
                 } else {
-                    // On a denial, the switch is reset from the preference, with true as the
+                    // On a denial, the switch is reset from the preference, with false as the
                     // default. Example: a saved false unchecks the switch, which runs
                     // onCheckedChanged, stops the service and writes false. If nothing was saved,
-                    // the switch stays checked and no callback runs.
-                    mTrackingSwitch.setChecked(SharedPrefsUtils.getBooleanPreference(this, SharedPrefsUtils.LOCATION_TRACKING_STATUS, true));
+                    // the switch is unchecked the same way.
+                    mTrackingSwitch.setChecked(SharedPrefsUtils.getBooleanPreference(this, SharedPrefsUtils.LOCATION_TRACKING_STATUS, false));
                 }
 
                 break;
