@@ -87,7 +87,6 @@ public class GaldeDexAccessibilityService extends AccessibilityService implement
         // NEW_TASK is required because the activity is started from a service context rather than
         // from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(2010);
         contxt.startActivity(intent);
     }
 
