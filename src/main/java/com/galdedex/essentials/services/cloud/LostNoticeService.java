@@ -51,7 +51,6 @@ public class LostNoticeService extends Service {
         Intent lostActivityIntent = new Intent(this, LostNoticeView.class);
         lostActivityIntent.putExtra("message", message);
         lostActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        lostActivityIntent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         startActivity(lostActivityIntent);
         // Records that the lost notice is now on screen.
         SharedPrefsUtils.setBooleanPreference(getApplicationContext(), "lostnoticevisibilty", true);
