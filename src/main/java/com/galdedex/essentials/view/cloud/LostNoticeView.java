@@ -143,7 +143,6 @@ public class LostNoticeView extends Activity implements View.OnClickListener {
             callTaskRelauncher();
             Intent i = new Intent(LostNoticeView.this, LostNoticeView.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
             startActivity(i);
         }
         mWinManager.removeView(mWrapperView);
