@@ -226,6 +226,10 @@ public class ScanTest {
         assertEquals(Arrays.asList("crc.bin", "md5.bin", "variant.com", "Spy Agent"),
                 names(list(scan(scanner, true, R.id.activity_scanner_quick_scan))));
         assertEquals(Arrays.asList("Spy Agent"), names(list(scan(scanner, true, R.id.activity_scanner_quick_scan))));
+
+        download("dropper.apk", apkWithListedDex());
+        assertEquals(Arrays.asList("dropper.apk", "Spy Agent"),
+                names(list(scan(scanner, false, R.id.activity_scanner_quick_scan))));
     }
 
     @Test
@@ -396,6 +400,21 @@ public class ScanTest {
         File part = File.createTempFile("part", null, context().getCacheDir());
         Files.write(part.toPath(), content);
         Files.move(part.toPath(), new File(folder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * An APK that is no installable package, whose classes.dex holds a chunk listed in the
+     * signature database (by the MD5 of the chunk read from the dex's string offset).
+     */
+    private byte[] apkWithListedDex() throws Exception {
+        byte[] dex = new byte[116];
+        dex[40] = 0x78; dex[41] = 0x56; dex[42] = 0x34; dex[43] = 0x12;
+        dex[52] = 0x70;
+        dex[112] = 0x70;
+        byte[] chunk = new byte[49000];
+        System.arraycopy(dex, 112, chunk, 0, 4);
+        write(new File(db, "WrdWizdb01.db"), md5(chunk) + "\n");
+        return zip("classes.dex", dex);
     }
 
     private static byte[] zip(String entry, byte[] content) throws Exception {
