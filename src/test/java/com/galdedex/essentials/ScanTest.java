@@ -270,6 +270,8 @@ public class ScanTest {
         Notification alert = notification(message);
         arrive(downloads, "later.com", EICAR.getBytes());
         waitFor(() -> notification("later.com " + context().getString(R.string.is_not_safe)) != null);
+        arrive(downloads, "dropper.apk", apkWithListedDex());
+        waitFor(() -> notification("dropper.apk " + context().getString(R.string.is_not_safe)) != null);
         assertEquals(context().getString(R.string.delete), alert.actions[0].title.toString());
 
         Intent delete = shadowOf(alert.actions[0].actionIntent).getSavedIntent();
