@@ -213,6 +213,7 @@ public class ScanTest {
         System.arraycopy(EICAR.getBytes(), 0, big, 0, EICAR.length());
         download("big.iso", big);
         download("crc.bin", "listed by the crc32 of its md5".getBytes());
+        download("empty.zip", Arrays.copyOf("PK\5\6".getBytes(), 22)); // a zip archive with no entries
         download("md5.bin", "listed by its md5".getBytes());
         download("readme.txt", "clean".getBytes());
         download("variant.com", (EICAR + "\r\n").getBytes());
