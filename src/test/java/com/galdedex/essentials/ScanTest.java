@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
@@ -221,7 +222,7 @@ public class ScanTest {
         CRC32 crc = new CRC32();
         crc.update(md5("listed by the crc32 of its md5".getBytes()).getBytes());
         write(new File(db, "WrdWizdb02.db"), crc.getValue() + "\n");
-        install("com.example.malware.spyagent", "Spy Agent");
+        install("com.example.malware.spyagent", new SpannableString("Spy Agent")); // a styled label
 
         ScannerActivity scanner = openScanner(R.id.imageView_scan_now);
         assertEquals(Arrays.asList("crc.bin", "md5.bin", "variant.com", "Spy Agent"),
@@ -362,7 +363,7 @@ public class ScanTest {
         return null;
     }
 
-    private static void install(String packageName, String label) throws Exception {
+    private static void install(String packageName, CharSequence label) throws Exception {
         PackageInfo p = new PackageInfo();
         p.packageName = packageName;
         p.applicationInfo = new ApplicationInfo();
