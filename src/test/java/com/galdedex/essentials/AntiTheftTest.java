@@ -310,7 +310,7 @@ public class AntiTheftTest {
         context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         context().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        assertFalse("plugging in is no theft", hasStarted(WarningSoungService.class));
+        assertFalse("plugging in is no theft", hasStarted(WarningSoungService.class) || pref("malicious_activity_found"));
         context().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         context().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
