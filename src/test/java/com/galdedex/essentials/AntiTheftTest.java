@@ -27,6 +27,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -286,6 +287,7 @@ public class AntiTheftTest {
         assertTrue(screen.isFinishing());
         assertFalse(guard.get().isRinging());
         assertFalse(players.get(0).isReallyPlaying());
+        assertFalse(context().getSystemService(AudioManager.class).isSpeakerphoneOn());
     }
 
     @Test
