@@ -111,6 +111,13 @@ public class MyCloudTest {
     @Test
     public void restoreBringsBackTheSameVCardsWithANotificationThatOpensThem() throws Exception {
         addContacts();
+        // nothing saved yet: nothing is offered for import
+        ServiceController<ContactService> none = Robolectric.buildService(ContactService.class,
+                new Intent().putExtra(ContactService.CONDITION_FOR_SERVICE, ContactService.RESTORE)).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(none.get()).isStoppedBySelf());
+        assertNull(notification(333));
+        none.destroy();
+
         ServiceController<ContactService> backup = Robolectric.buildService(ContactService.class,
                 new Intent().putExtra(ContactService.CONDITION_FOR_SERVICE, ContactService.BACKUP)).create().startCommand(0, 1);
         waitFor(() -> context().getString(R.string.Contacts_backed).equals(notificationText(111)));
