@@ -59,6 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -181,6 +182,8 @@ public class MyCloudTest {
         assertTrue(ringing.isFinishing());
         assertTrue(shadowOf(ringer.get()).isStoppedBySelf());
         assertFalse(((MyApplication) context()).isRinging());
+        ringer.destroy();
+        assertFalse("the screen may sleep again", ShadowPowerManager.getLatestWakeLock().isHeld());
 
         ringer = ring();
         app.clearStartedServices();
