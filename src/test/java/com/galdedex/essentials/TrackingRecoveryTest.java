@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
@@ -141,7 +143,16 @@ public class TrackingRecoveryTest {
 
     @Test
     public void theCurrentSimIsNamedAndTrusted() {
-        trustCurrentSim("My SIM");
+        // the phone-state permission is asked for first
+        Application app = (Application) context();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        TrackingAndRecoveryActivity screen = openTracking();
+        screen.findViewById(R.id.activity_tracking_recovery_sim_lock_switch).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        nameCurrentSim("My SIM");
         assertEquals("My SIM " + context().getString(R.string.SIM_added_in_TrustedList), ShadowToast.getTextOfLatestToast());
         assertEquals("My SIM", RealmController.with(context()).ifSIMAlreadyExistINDatabase(SERIAL).getSIMOperator());
         assertTrue(SharedPrefsUtils.getBooleanPreference(context(), SharedPrefsUtils.SIM_CARD_SECURITY_STATUS, false));
@@ -249,6 +260,11 @@ public class TrackingRecoveryTest {
     /** Turns SIM card security on, which offers the phone's SIM to be named and trusted. */
     private static void trustCurrentSim(String name) {
         openTracking().findViewById(R.id.activity_tracking_recovery_sim_lock_switch).performClick();
+        nameCurrentSim(name);
+    }
+
+    /** Names the phone's SIM in the dialog that offers it for the trusted list. */
+    private static void nameCurrentSim(String name) {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog naming = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = naming.findViewById(R.id.dialog_enter_sim_card_name_edittext);
