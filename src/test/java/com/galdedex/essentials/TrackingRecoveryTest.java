@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -139,6 +140,16 @@ public class TrackingRecoveryTest {
         ServiceController<LocationTrackingForegroundService> denied =
                 Robolectric.buildService(LocationTrackingForegroundService.class).create().startCommand(0, 1);
         assertTrue(shadowOf(denied.get()).isStoppedBySelf());
+
+        // the screen asks for it, and a refusal leaves the switch off
+        TrackingAndRecoveryActivity screen = openTracking();
+        SwitchCompat tracking = screen.findViewById(R.id.activity_tracking_recovery_tracking_switch);
+        tracking.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(tracking.isChecked());
     }
 
     @Test
