@@ -114,12 +114,15 @@ public class BackupEncryptionTest {
         registerAccount();
         File photo = file("holiday.jpg", "jpeg bytes");
         File notes = file("notes.txt", "some notes");
+        File draft = file("draft.txt", "not this one");
         openSlot(7);
         chooseBackup(1);
         Activity backup = Robolectric.buildActivity(BackupDataActivity.class, nextStarted(BackupDataActivity.class)).setup().get();
         backup.findViewById(R.id.images_layout_activity_backupdata).performClick();
-        pick(backup, photo, notes);
+        pick(backup, photo, notes, draft);
+        removeTwice(backup.findViewById(R.id.recyclerViewSelectedUploadFiles), "draft.txt");
         assertTrue(texts(backup.findViewById(R.id.recyclerViewSelectedUploadFiles)).contains("notes.txt"));
+        assertFalse(texts(backup.findViewById(R.id.recyclerViewSelectedUploadFiles)).contains("draft.txt"));
 
         backup.findViewById(R.id.btn_upload_backup_data_activity).performClick();
         waitFor(() -> context().getString(R.string.backup_data_uploaded).equals(ShadowToast.getTextOfLatestToast()));
@@ -130,6 +133,7 @@ public class BackupEncryptionTest {
         Activity history = Robolectric.buildActivity(BackupDataListActivity.class, nextStarted(BackupDataListActivity.class)).setup().get();
         View list = history.findViewById(R.id.recyclerviewBackupHistory);
         waitFor(() -> texts(list).contains("holiday.jpg") && texts(list).contains("notes.txt"));
+        assertFalse(texts(list).contains("draft.txt"));
     }
 
     @Test
@@ -225,6 +229,21 @@ public class BackupEncryptionTest {
         result.setClipData(clip);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the remove button of the row showing the name twice in quick succession. */
+    private static void removeTwice(View list, String name) {
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(name)) {
+                View remove = rows.getChildAt(i).findViewById(R.id.ib_remove_backupfilefromlist);
+                remove.performClick();
+                remove.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     private static int occurrences(String text, String word) {
