@@ -134,6 +134,9 @@ public class BackupEncryptionTest {
         View list = history.findViewById(R.id.recyclerviewBackupHistory);
         waitFor(() -> texts(list).contains("holiday.jpg") && texts(list).contains("notes.txt"));
         assertFalse(texts(list).contains("draft.txt"));
+        removeTwice(list, "notes.txt");
+        assertFalse(texts(list).contains("notes.txt"));
+        assertTrue(texts(list).contains("holiday.jpg"));
     }
 
     @Test
