@@ -107,6 +107,10 @@ public class BackupEncryptionTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri apk = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.example.notes apk", IOUtils.toString(context().getContentResolver().openInputStream(apk), StandardCharsets.UTF_8));
+
+        assertTrue(new File(temp.getRoot(), "com.example.notes.apk").delete());
+        notes.findViewById(R.id.ib_backup_app_backup).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("com.example.notes.apk"));
     }
 
     @Test
