@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galdedex.essentials.entity.callblocker.BlockedList;
+import com.galdedex.essentials.services.antitheft.PocketTheftService;
 import com.galdedex.essentials.utils.RealmController;
 import com.galdedex.essentials.utils.SharedPrefsUtils;
 import com.galdedex.essentials.view.callblocker.BlockedListActivity;
@@ -153,12 +154,19 @@ public class CallBlockerTest {
     public void onlyARingingCallIsEndedAndOnlyWhenPaid() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         RealmController.with(context()).addToBlockedList(new BlockedList("919876543210"));
+        SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.POCKET_THEFT, true);
         ring("09876543210");
         assertEquals(1, EndCallRecorder.ended);
         context().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+919876543210"));
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((Application) context()).clearStartedServices();
+        context().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PocketTheftService.class.getName(),
+                shadowOf((Application) context()).getNextStartedService().getComponent().getClassName());
         SharedPrefsUtils.setBooleanPreference(context(), SharedPrefsUtils.PURCHASE_STATUS, false);
         ring("+919876543210");
         assertEquals(1, EndCallRecorder.ended);
