@@ -141,6 +141,23 @@ public class CallBlockerTest {
     }
 
     @Test
+    public void aTickedNumberScrolledAwayAndBackStillShowsItsTick() {
+        for (int i = 10; i < 20; i++) {
+            RealmController.with(context()).addToBlockedList(new BlockedList("91987654" + i));
+        }
+        BlockedListActivity list = Robolectric.buildActivity(BlockedListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_blocked_list_recycler_view);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox)).setChecked(true);
+        rows.scrollBy(0, 5000);
+        rows.scrollBy(0, -5000);
+        assertTrue(TestSupport.texts(rows.getChildAt(0)).contains("9198765410"));
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+        list.findViewById(R.id.activity_blocked_list_delete_btn).performClick();
+        assertNull(RealmController.with(context()).ifContactAlreadyBlocked("9198765410"));
+        assertEquals(9, RealmController.with(context()).getBlockedPhoneNoList().size());
+    }
+
+    @Test
     public void aRingingCallFromABlockedNumberIsEnded() {
         block(openCallBlocker(), "98765 43210");
         ring("+919876543210");
