@@ -141,7 +141,7 @@ public class CallBlockerTest {
     }
 
     @Test
-    public void aTickedNumberScrolledAwayAndBackStillShowsItsTick() {
+    public void scrolledRowsKeepTheirTicksAndDeleteTakesJustTheTickedOnes() {
         for (int i = 10; i < 20; i++) {
             RealmController.with(context()).addToBlockedList(new BlockedList("91987654" + i));
         }
@@ -152,9 +152,14 @@ public class CallBlockerTest {
         rows.scrollBy(0, -5000);
         assertTrue(TestSupport.texts(rows.getChildAt(0)).contains("9198765410"));
         assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+
+        ((CheckBox) list.findViewById(R.id.activity_blocked_list_select_all)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.scrollBy(0, 5000);
+        ((CheckBox) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.checkBox)).setChecked(false);
         list.findViewById(R.id.activity_blocked_list_delete_btn).performClick();
-        assertNull(RealmController.with(context()).ifContactAlreadyBlocked("9198765410"));
-        assertEquals(9, RealmController.with(context()).getBlockedPhoneNoList().size());
+        assertEquals(1, RealmController.with(context()).getBlockedPhoneNoList().size());
+        assertEquals("9198765419", RealmController.with(context()).getBlockedPhoneNoList().get(0).getPhoneNumber());
     }
 
     @Test
