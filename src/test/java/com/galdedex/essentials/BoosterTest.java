@@ -222,7 +222,7 @@ public class BoosterTest {
                 (WindowManager) context().getSystemService(Context.WINDOW_SERVICE));
         List<View> rockets = windows.getViews().stream().filter(v -> v instanceof BoostProgressFromNotiView)
                 .collect(Collectors.toList());
-        assertTrue(rockets.size() > 0);
+        assertEquals(1, rockets.size());
         assertTrue(rockets.get(0).isShown());
         assertEquals("com.example.recent", activityManager().getBackgroundPackage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
