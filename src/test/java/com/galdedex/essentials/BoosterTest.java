@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -298,6 +300,20 @@ public class BoosterTest {
         Activity clear = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
         runUntil(() -> clear.findViewById(R.id.activity_clear_cache_no_cached_data_tv).isShown());
         assertFalse(clear.findViewById(R.id.activity_clearCache_clear_cache_button).isShown());
+    }
+
+    @Test
+    public void clearCacheShowsTheCachesAScanFindsAfterTheAnimationEnded() throws Exception {
+        install("com.example.one", "One", true);
+        cacheFile("com.example.one", "a.bin", 2048);
+        List<Runnable> scan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scan::add);
+        Activity clear = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        runUntil(() -> clear.findViewById(R.id.activity_clear_cache_no_cached_data_tv).isShown());
+        scan.forEach(Runnable::run);
+        RecyclerView list = clear.findViewById(R.id.cache_application_recyclerview);
+        runUntil(() -> list.isShown() && list.getChildCount() == 1);
+        assertTrue(clear.findViewById(R.id.activity_clearCache_clear_cache_button).isShown());
     }
 
     @Test
