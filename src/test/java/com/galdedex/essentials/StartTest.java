@@ -76,7 +76,9 @@ public class StartTest {
         assertTrue(SharedPrefsUtils.getBooleanPreference(context(), SharedPrefsUtils.IS_LANGUAGE_SELECTED, false));
         next = nextStarted(OnBoardingActivity.class);
 
-        Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        // turning the phone rebuilds the pages from their saved state
+        Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().recreate().get();
+        assertTrue(screen(onboarding).contains(onboarding.getString(R.string.phone_booster_title)));
         assertEquals("Weiter", text(onboarding, R.id.activity_onboarding_next_btn));
         for (int page = 0; page < 3; page++) {
             onboarding.findViewById(R.id.activity_onboarding_next_btn).performClick();
