@@ -5,6 +5,7 @@ import static com.galdedex.essentials.TestSupport.nextStarted;
 import static com.galdedex.essentials.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +177,16 @@ public class StartTest {
         waitFor(() -> ShadowToast.getLatestToast() != null && context().getString(R.string.error_email_id_already_reg)
                 .contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()));
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void registrationStopsAskingForThePhoneStateOnceTheSystemDeniesItAtOnce() {
+        shadowOf((Application) context()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+        register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(register).getLastRequestedPermission());
     }
 
     @Test
