@@ -103,13 +103,17 @@ public class PatternView extends ConstraintLayout {
                 Intent i = new Intent(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_HOME);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(i);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    getContext().startActivity(i);
+                }
                 break;
             case 103:
                 Intent back = new Intent(Intent.ACTION_MAIN);
                 back.addCategory(Intent.CATEGORY_HOME);
                 back.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(back);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    getContext().startActivity(back);
+                }
                 break;
             default:
                 return super.dispatchKeyEvent(event);
