@@ -102,7 +102,7 @@ public class NotificationManagerUninstallReceiver extends BroadcastReceiver {
 
         // Falls back to "(unknown)" when the lookup failed, but applicationInfo is then null and
         // the next lines throw.
-        String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        String applicationName = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
         Log.d(TAG, "Application NAMEIntent: " + applicationName);
         Log.d(TAG, "packageNameFolderPathIntent: " + applicationInfo.packageName);
 
