@@ -50,6 +50,7 @@ public class AntiTheftCameraActivity extends HiddenCameraActivity {
         realm.beginTransaction();
         realm.copyToRealm(historyObj);
         realm.commitTransaction();
+        realm.close();
         finish();
     }
 
