@@ -507,7 +507,6 @@ public class AppLockService extends Service implements FingerPrintAuthCallback, 
     public final BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The Realm instance opened here is not closed anywhere in this receiver.
             apiClient = new ApiClient(getApplicationContext());
             Realm realm = Realm.getInstance(AppLockService.this);
             RealmResults<LockTracerHistoryObj> result = realm.where(LockTracerHistoryObj.class).findAll();
@@ -576,6 +575,7 @@ public class AppLockService extends Service implements FingerPrintAuthCallback, 
             } catch (Exception e) {
                 Log.d(TAG, "Internet State Exception " + e);
             }
+            realm.close();
         }
     };
 
