@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.galdedex.essentials.R;
 import com.galdedex.essentials.view.anti_theft.AntiTheftActivity;
@@ -40,6 +41,8 @@ public class FragmentDashboardOptions extends Fragment implements View.OnClickLi
             R.drawable.ic_option_anti_theft, R.drawable.ic_option_tracking_recovery, R.drawable.ic_option_app_locker,
             R.drawable.ic_option_call_blocker, R.drawable.ic_option_backup, R.drawable.ic_option_encryption};
 
+    private Unbinder unbinder;
+
     @BindView(R.id.fragment_dashboard_op_one)
     ImageView mOpOne;
     @BindView(R.id.fragment_dashboard_op_one_text)
@@ -56,7 +59,7 @@ public class FragmentDashboardOptions extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard_options, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         int first = getArguments().getInt("pos") * 3;
         ImageView[] options = {mOpOne, mOpTwo, mOpThree};
         TextView[] titles = {mOpOneText, mOpTwoText, mOpThreeText};
@@ -67,6 +70,15 @@ public class FragmentDashboardOptions extends Fragment implements View.OnClickLi
             titles[i].setText(OPTION_TITLES[first + i]);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
