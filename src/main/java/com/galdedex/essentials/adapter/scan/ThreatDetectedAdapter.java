@@ -87,6 +87,10 @@ public class ThreatDetectedAdapter extends RecyclerView.Adapter<ThreatDetectedAd
 
         @Override
         public void onClick(View view) {
+            // A second tap before the list is laid out again finds no position and is ignored.
+            if(getAdapterPosition() == RecyclerView.NO_POSITION){
+                return;
+            }
             if(view.getId() == R.id.action_btn){
                 // Uninstall is only requested here; the entry stays in the list until
                 // removeOnUninstall, since the system's uninstall screen may be cancelled.
