@@ -67,8 +67,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.DateFormat;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 
 /**
  * Settings, account, licence, subscription, permissions and about screens, reached from the
@@ -96,7 +98,11 @@ public class SettingsTest {
 
     @Test
     public void threatDatabaseUpdateUnpacksTheServersFilesWhereTheScannerReadsThem() throws Exception {
+        // last checked ten days (and an hour) ago, in the format the update saves
+        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.THREAT_DB_DATE,
+                DateFormat.getInstance().format(new Date(System.currentTimeMillis() - Duration.ofHours(241).toMillis())));
         SettingsActivity settings = openSettings();
+        assertEquals(" 10" + app.getString(R.string.db_days_old_msgs), text(settings, R.id.activity_settings_threat_db_update_last_checked));
         settings.findViewById(R.id.activity_setings_threat_db_update_textview).performClick();
         waitForUpdate(R.string.threat_database_updated);
 
