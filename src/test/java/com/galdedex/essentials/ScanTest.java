@@ -166,7 +166,9 @@ public class ScanTest {
         ActivityController<ThreatDetectActivity> screen = scan(openScanner(R.id.scan_nav), true, R.id.activity_scanner_full_scan);
         RecyclerView list = list(screen);
 
-        clean(list, "eicar.com");
+        View eicar = list.getChildAt(names(list).indexOf("eicar.com")).findViewById(R.id.action_btn);
+        eicar.performClick();
+        eicar.performClick(); // a double tap erases it once
         assertFalse(new File(Tree.root, "Download/eicar.com").exists());
         assertEquals(context().getString(R.string.file_erased), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("known.bin", "photos.zip", "Fake Bank"), names(list));
