@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
-import android.view.WindowManager;
 
 import com.galdedex.essentials.R;
 import com.galdedex.essentials.services.applocker.AppLockService;

@@ -57,7 +57,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -196,14 +195,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         DateFormat df = DateFormat.getInstance();
         String olderdate = df.format(d);
 
-        SimpleDateFormat format;
-
-        if (myLocale.toString().equals("en")) {
-            format = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.FRANCE);
-
-        } else {
-            format = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
-        }
         try {
             Date date1 = df.parse(mDBnewDATE);
             Date date2 = df.parse(olderdate);

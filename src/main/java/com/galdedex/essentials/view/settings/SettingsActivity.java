@@ -80,7 +80,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -269,12 +268,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         String date = DateFormat.getInstance().format(new Date());
-        SimpleDateFormat formatter = null;
-        if (myLocale.toString().equals("en")) {
-            formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.FRANCE);
-        } else
-            formatter = new SimpleDateFormat("MM.dd.yyyy HH:mm", Locale.FRANCE);
-
         try {
             Date oldDate = DateFormat.getInstance().parse(mDBnewDATE);
 
