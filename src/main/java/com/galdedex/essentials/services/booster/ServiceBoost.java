@@ -23,9 +23,8 @@ public class ServiceBoost extends Service {
         } else {
             showBoostDialogue(this);
         }
-        // Returning 2 is START_NOT_STICKY, so the system does not recreate this service after
-        // killing it.
-        return 2;
+        // START_NOT_STICKY: the system does not recreate this service after killing it.
+        return START_NOT_STICKY;
     }
 
     @Override
