@@ -149,7 +149,7 @@ public class PocketTheftService extends Service {
                                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                     int maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
+                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                                     playSound();
                                     // Both flags are set after playback starts so further far
                                     // readings don't restart the alarm, and the phone must be
@@ -441,7 +441,7 @@ public class PocketTheftService extends Service {
         maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (currentVolume != maxVolumeSystem) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             Log.d(TAG, "increaseMediaVolume:== ");
         }
 

@@ -98,19 +98,19 @@ public class WarningSoungService extends Service {
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             playSound();
         } else if (SharedPrefsUtils.getBooleanPreference(this, "movement_alert_switch", false)) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             playSound();
         } else if (myApplication.isRinging()) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             playSound();
         } else {
             stopSelf();
@@ -285,7 +285,7 @@ public class WarningSoungService extends Service {
         maxVolumeSystem = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (currentVolume != maxVolumeSystem) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, 8);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolumeSystem, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             Log.d(TAG, "increaseMediaVolume:== ");
         }
     }
