@@ -109,7 +109,7 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
      */
     private String getLollipopFGAppPackageName() {
         try {
-            UsageStatsManager usage = (UsageStatsManager) getSystemService("usagestats");
+            UsageStatsManager usage = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             Date now = new Date();
             // Covers only the last 60 seconds. A missing usage-access grant can return an empty
             // list, so nothing is killed.
@@ -205,7 +205,7 @@ public class BoostMemoryActivity extends AppCompatActivity implements View.OnCli
         mPackageNameList = new ArrayList<>();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             UsageStatsManager mUsageStatsManager;
-            mUsageStatsManager = (UsageStatsManager) this.getSystemService("usagestats");
+            mUsageStatsManager = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
             Date date = new Date();
             List<UsageStats> usageStatsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, date.getTime() - 1000 * 60, date.getTime());
             for (int i = 0; i < usageStatsList.size(); i++) {

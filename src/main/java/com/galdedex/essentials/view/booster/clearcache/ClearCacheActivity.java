@@ -263,7 +263,7 @@ public class ClearCacheActivity extends AppCompatActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= 23) {
             // Asks for usage stats from the last minute only (now minus 60,000 ms). Without usage
             // access this list is empty, so the first tick already ends the animation.
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long aa = new Date().getTime();
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, aa - 1000 * 60, aa);
             for (int i = 0; i < stats.size(); i++) {
