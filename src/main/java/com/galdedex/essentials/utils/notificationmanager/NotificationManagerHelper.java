@@ -148,7 +148,7 @@ public class NotificationManagerHelper {
         // use TYPE_SYSTEM_ERROR, and both branches use the same flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             localLayoutParams = new LayoutParams(
-                    (int) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     LayoutParams.FLAG_DISMISS_KEYGUARD |
                             LayoutParams.FLAG_TURN_SCREEN_ON |
                             LayoutParams.FLAG_SHOW_WHEN_LOCKED |
@@ -160,7 +160,7 @@ public class NotificationManagerHelper {
                     PixelFormat.TRANSLUCENT);
         } else {
             localLayoutParams = new LayoutParams(
-                    (int) WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     LayoutParams.FLAG_DISMISS_KEYGUARD |
                             LayoutParams.FLAG_TURN_SCREEN_ON |
                             LayoutParams.FLAG_SHOW_WHEN_LOCKED |
