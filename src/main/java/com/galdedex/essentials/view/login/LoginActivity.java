@@ -497,8 +497,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (mIsOtpSent) {
             try {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData abc = clipboard.getPrimaryClip();
-                ClipData.Item item = abc.getItemAt(0);
+                ClipData clipData = clipboard.getPrimaryClip();
+                ClipData.Item item = clipData.getItemAt(0);
                 CharSequence pasteData = item.getText();
 
                 // a copied 6-digit code is pasted into the OTP field
