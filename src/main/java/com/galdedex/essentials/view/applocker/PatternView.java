@@ -107,7 +107,7 @@ public class PatternView extends ConstraintLayout {
                     getContext().startActivity(i);
                 }
                 break;
-            case 103:
+            case KeyEvent.KEYCODE_BUTTON_R1:
                 Intent back = new Intent(Intent.ACTION_MAIN);
                 back.addCategory(Intent.CATEGORY_HOME);
                 back.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
