@@ -103,6 +103,7 @@ public class MyCloudTest {
     @Test
     public void theContactsAreBackedUpFromMyCloud() {
         addContacts();
+        SharedPrefsUtils.setBooleanPreference(context(), "keyguard_security", true); // no screen lock set: the password is asked
         openMyCloud().findViewById(R.id.contact_backup_btn_activity).performClick();
         runContactService(1);
         waitFor(() -> context().getString(R.string.Contacts_backed).equals(notificationText(111)));

@@ -65,6 +65,7 @@ public class NotificationManagerTest {
 
     @Test
     public void settingsOpenOnlyWithThePasswordAndEachSwitchApplies() {
+        SharedPrefsUtils.setBooleanPreference(app, "keyguard_security", true); // no screen lock set: the password is asked
         NotificationManagerActivity screen = openFromDashboard();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         submitPassword(prompt, "wrong");

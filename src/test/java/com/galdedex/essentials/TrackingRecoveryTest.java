@@ -157,6 +157,7 @@ public class TrackingRecoveryTest {
         // the phone-state permission is asked for first
         Application app = (Application) context();
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SharedPrefsUtils.setBooleanPreference(context(), "keyguard_security", true); // no screen lock set: the password is asked
         TrackingAndRecoveryActivity screen = openTracking();
         screen.findViewById(R.id.activity_tracking_recovery_sim_lock_switch).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();

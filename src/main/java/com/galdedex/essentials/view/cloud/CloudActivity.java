@@ -109,6 +109,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
                 startActivityForResult(i, LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 Toast.makeText(CloudActivity.this, "" + getString(R.string.pin_password_pattern_set_in_your_phones_setting), Toast.LENGTH_SHORT).show();
+                enterPasswordPrompt();
             }
         } else
             enterPasswordPrompt();

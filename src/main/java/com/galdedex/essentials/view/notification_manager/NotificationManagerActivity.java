@@ -112,6 +112,7 @@ public class NotificationManagerActivity extends AppCompatActivity{
 
             } catch (Exception e) {
                 Toast.makeText(this, "" + getString(R.string.pin_password_pattern_set_in_your_phones_setting), Toast.LENGTH_SHORT).show();
+                enterPasswordPrompt();
             }
         } else {
             try {

@@ -277,10 +277,12 @@ public class TrackingAndRecoveryActivity extends AppCompatActivity implements Co
                 }
                 // The result arrives in onActivityResult under LOCK_REQUEST_CODE; anything other
                 // than RESULT_OK backs out of the screen. If launching fails, the catch shows a
-                // toast asking the user to set a PIN, password or pattern.
+                // toast asking the user to set a PIN, password or pattern, and asks for the app's
+                // password instead.
                 startActivityForResult(i, LOCK_REQUEST_CODE);
             } catch (Exception e) {
                 Toast.makeText(this, "" + getString(R.string.pin_password_pattern_set_in_your_phones_setting), Toast.LENGTH_SHORT).show();
+                enterPasswordPrompt();
             }
 
         } else {
