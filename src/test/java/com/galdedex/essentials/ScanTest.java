@@ -240,8 +240,15 @@ public class ScanTest {
     public void installingAListedAppPostsANotSafeNotificationThatGoesWithTheApp() throws Exception {
         write(new File(db, "WrdWizPK01.pk"), "com.example.fakebank\n");
         install("com.example.fakebank", "Fake Bank");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        // an app removed again before its scan comes first
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.gone")));
         deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fakebank")));
         waitFor(() -> notification("Fake Bank " + context().getString(R.string.is_not_safe)) != null);
+        Thread.setDefaultUncaughtExceptionHandler(host);
+        assertNull(crash[0]);
         Notification alert = notification("Fake Bank " + context().getString(R.string.is_not_safe));
         assertEquals(context().getString(R.string.uninstall), alert.actions[0].title.toString());
         Intent uninstall = shadowOf(alert.actions[0].actionIntent).getSavedIntent();

@@ -97,11 +97,11 @@ public class NotificationManagerUninstallReceiver extends BroadcastReceiver {
             Log.d(TAG, "PACKAGE NAMEIntent" + applicationInfo);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "onReceive: ");
+            return;
         }
 
 
-        // Falls back to "(unknown)" when the lookup failed, but applicationInfo is then null and
-        // the next lines throw.
+        // A failed lookup has returned above, so applicationInfo is set from here on.
         String applicationName = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
         Log.d(TAG, "Application NAMEIntent: " + applicationName);
         Log.d(TAG, "packageNameFolderPathIntent: " + applicationInfo.packageName);
