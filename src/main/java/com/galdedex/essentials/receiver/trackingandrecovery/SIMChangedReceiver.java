@@ -385,9 +385,9 @@ public class SIMChangedReceiver extends BroadcastReceiver {
         DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 
 
-        // lockNow is called only on API 28 and above, and only when the device has a secure
-        // keyguard and the device admin is active.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        // lockNow is called only on API 23 and above, where isDeviceSecure exists, and only when
+        // the device has a secure keyguard and the device admin is active.
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (isDeviceLocked(context) && dpm.isAdminActive(mDeviceAdmin)) dpm.lockNow();
 
         }

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.WindowManager;
@@ -67,10 +66,8 @@ public class LostNoticeService extends Service {
     void lockPhoneLockScreen() {
         parentalDeviceAdmin = new ComponentName(this, GaldeDexDeviceAdminReceiver.class);
         devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
-        // Locks only on Android P or later; lockNow needs the app to be an active device admin,
-        // and a failure is caught in onStartCommand.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            devicePolicyManager.lockNow();
-        }
+        // lockNow needs the app to be an active device admin, and a failure is caught in
+        // onStartCommand.
+        devicePolicyManager.lockNow();
     }
 }
