@@ -101,8 +101,7 @@ public class NotificationManagerUninstallReceiver extends BroadcastReceiver {
         }
 
 
-        // A failed lookup has returned above, so applicationInfo is set from here on.
-        String applicationName = String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        String applicationName = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         Log.d(TAG, "Application NAMEIntent: " + applicationName);
         Log.d(TAG, "packageNameFolderPathIntent: " + applicationInfo.packageName);
 
